@@ -1,0 +1,26 @@
+package com.wellato.dataadapter.annotations.handlers;
+
+import com.wellato.dataadapter.annotations.AdapterAnnotationType;
+import com.wellato.dataadapter.annotations.metadata.AnnotationMetadataStore;
+import com.wellato.dataadapter.annotations.metadata.dynamic.GroupTypeMetadata;
+
+/**
+ * Stores group type metadata for each class it handles.
+ */
+
+public class GroupTypeHandler extends AnnotationHandler {
+
+    /**
+     * Registered under the METADATA_EXPLORER annotation name, the same one MetadataExplorerHandler
+     * uses.
+     */
+    public GroupTypeHandler() {
+        super(AdapterAnnotationType.METADATA_EXPLORER.getAnnotationName());
+    }
+
+    @Override
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+        // Adds a new entry per class; nothing is merged.
+        annotionMetadataStore.addGroupTypeMetadata(new GroupTypeMetadata(clazz));
+    }
+}

@@ -1,0 +1,71 @@
+package com.wellato.dataadapter.annotations.metadata;
+
+import com.wellato.adapter.annotations.connection.Resource;
+import com.wellato.adapter.metadata.model.ConnectionInputMetadata;
+import com.wellato.dataadapter.annotations.utilities.AnnotationUtil;
+import com.wellato.dataadapter.annotations.utilities.PropertyUtil;
+
+import java.lang.reflect.AnnotatedElement;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Maps each resource type declared on a connection manager class to the property name of the field
+ * or method that provides it.
+ */
+public abstract class AbstractManagerMetadata {
+    private final Class<?> connectionManagerClass;
+    private final ConnectionInputMetadata connectionInputMetadata;
+    /**
+     * When two members carry the same resource type, the one visited last wins.
+     */
+    private Map<Resource.ResourceType, String> resources = new HashMap<>();
+
+    protected AbstractManagerMetadata(ConnectionInputMetadata connectionInputMetadata, Class<?> connectionManagerClass) {
+        this.connectionInputMetadata = connectionInputMetadata;
+        this.connectionManagerClass = connectionManagerClass;
+
+        // Runs during construction, so the resource map is already filled by the time a subclass
+        // constructor body runs.
+        fillResources();
+    }
+
+    public ConnectionInputMetadata getConnectionInputMetadata() {
+        return this.connectionInputMetadata;
+    }
+
+    protected Class<?> getManagerClass() {
+        return this.connectionManagerClass;
+    }
+
+    private void fillResources() {
+        // The returned set is discarded; only the lookup below feeds the map.
+        AnnotationUtil.getFieldsAnnotatedWith(connectionManagerClass, Resource.class);
+        List<AnnotatedElement> resourceElements = AnnotationUtil
+                .getAllAnnotatedMethodsAndFields(connectionManagerClass).get(Resource.class);
+
+        // Throws a NullPointerException when the class has no member annotated with Resource,
+        // because the map lookup above then returns null.
+        for (AnnotatedElement annotatedElement : resourceElements) {
+            Resource.ResourceType resourceName = annotatedElement.getAnnotation(Resource.class).resourceType();
+            // Stays null for an annotated element that is neither a field nor a method, and null
+            // is then stored as the property name.
+            String propertyName = null;
+
+            if (annotatedElement instanceof Field) {
+                propertyName = PropertyUtil.fieldToPropertyName((Field) annotatedElement);
+            } else if (annotatedElement instanceof Method) {
+                propertyName = PropertyUtil.methodToPropertyName((Method) annotatedElement);
+            }
+
+            resources.put(resourceName, propertyName);
+        }
+    }
+
+    public Map<Resource.ResourceType, String> getResources() {
+        return this.resources;
+    }
+}
