@@ -2,6 +2,7 @@ package com.wellato.dataadapter.annotations.utilities;
 
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Multimaps;
 import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.dataadapter.annotations.metadata.formatter.gson.PropertyDescriptor;
 import com.wellato.dataadapter.annotations.utilities.filters.MethodFilter;
@@ -253,7 +254,7 @@ public final class ReflectionUtil {
 	 */
 	public static <K, V> Map<K, List<V>> asMap(ListMultimap<K, V> multimap) {
 		// The returned map is a live view; changes to the multimap show through it.
-		return multimap.asMap();
+		return Multimaps.asMap(multimap);
 	}
 
 	/**

@@ -1,0 +1,12 @@
+// Stand-in for the host's SDK annotation.
+package com.wellato.adapter.annotations.binary;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface StartPosition {
+}

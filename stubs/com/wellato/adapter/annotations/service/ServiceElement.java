@@ -1,0 +1,17 @@
+// Stand-in for the host's SDK annotation.
+package com.wellato.adapter.annotations.service;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.PARAMETER, ElementType.FIELD, ElementType.METHOD})
+public @interface ServiceElement {
+    String name() default "";
+
+    String displayName() default "";
+
+    String scope() default "";
+}
