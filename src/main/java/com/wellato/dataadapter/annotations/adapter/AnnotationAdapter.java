@@ -414,6 +414,7 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
             Map<MethodArgumentResolverType, Object> resolvableInput = new ResolverContentBuilder()
                     .add(serviceMetadata)
                     .add(context)
+                    .add(criteria)
                     .add(payload)
                     .add(annotationMetadataStore)
                     .add(AdapterUtil.getTemplateService(annotationMetadataStore))

@@ -394,9 +394,17 @@ public final class ReflectionUtil {
 			boolean isPoped = false;
 			while (entries.hasMoreElements()) {
 				JarEntry entry = entries.nextElement();
-				// Only directory entries matter; META-INF entries are skipped so they cannot
-				// become the base package.
-				if (!entry.isDirectory() || ignoreDirectory(entry.getName())) {
+				// Root files and META-INF entries are skipped so they cannot decide the base
+				// package.
+				if (!entry.getName().contains("/") || ignoreDirectory(entry.getName())) {
+					continue;
+				}
+				if (!entry.isDirectory()) {
+					// A package that holds a file is the base: pop back to it, push nothing deeper.
+					while (!entry.getName().startsWith(peekname(stack))) {
+						stack.pop();
+					}
+					isPoped = true;
 					continue;
 				}
 				isPoped = verifyEntryFromJar(stack, isPoped, entry);

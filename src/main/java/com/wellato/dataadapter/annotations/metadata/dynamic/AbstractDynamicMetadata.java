@@ -8,7 +8,6 @@ import com.wellato.adapter.annotations.param.Mandatory;
 import com.wellato.adapter.annotations.param.Type;
 import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.exception.DataAdapterRuntimeException;
-import com.wellato.adapter.metadata.model.FieldMetadata;
 import com.wellato.adapter.metadata.model.FieldType;
 import com.wellato.adapter.metadata.model.Metadata;
 import com.wellato.dataadapter.annotations.utilities.PropertyUtil;
@@ -142,8 +141,7 @@ public abstract class AbstractDynamicMetadata implements Metadata {
 
     @Override
     public boolean equals(Object obj) {
-        // Class equality is checked before the cast below, so the cast only succeeds when the
-        // concrete class also implements FieldMetadata.
+        // Class equality is checked before the cast below, so the cast always succeeds.
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
@@ -152,7 +150,7 @@ public abstract class AbstractDynamicMetadata implements Metadata {
             return true;
         }
 
-        final FieldMetadata other = (FieldMetadata) obj;
+        final Metadata other = (Metadata) obj;
         // Throws NullPointerException when this object's name is null.
         return getName().equals(other.getName());
     }

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.reflect.TypeUtils;
 
 /**
  * Record node of static service metadata, built from the ServiceElement-annotated properties of
@@ -63,7 +64,7 @@ public class StaticServiceRecordMetadata extends DefaultMetadata implements Gene
                 // length 0, precision 0 and no format.
                 DefaultServiceParamMetadata serviceParamMetadata = new DefaultServiceParamMetadata(
                     StringUtils.isBlank(serviceElement.name()) ? propertyDescriptor.getPropertyName() : serviceElement.name(),
-                    true, FieldType.fromJavaOrPrimitiveType(propertyDescriptor.getGenericType().getClass()), 0, 0, null);
+                    true, FieldType.fromJavaOrPrimitiveType(TypeUtils.getRawType(propertyDescriptor.getGenericType(), null)), 0, 0, null);
                 serviceParamMetadata.setDisplayName(serviceElement.displayName());
                 serviceParamMetadata.setScope(serviceElement.scope());
                 fillParamPropertyType(serviceParamMetadata, propertyDescriptor);

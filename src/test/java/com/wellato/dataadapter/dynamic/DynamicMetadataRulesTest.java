@@ -1,0 +1,111 @@
+package com.wellato.dataadapter.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.wellato.adapter.metadata.MetadataFormatter;
+import com.wellato.adapter.metadata.model.EntityMetadata;
+import com.wellato.adapter.metadata.model.Metadata;
+import com.wellato.adapter.model.Context;
+import com.wellato.adapter.model.Entity;
+import com.wellato.adapter.service.meta.ServiceMetadata;
+import com.wellato.adapter.service.runtime.ServiceOutput;
+import com.wellato.dataadapter.Recorder;
+import com.wellato.dataadapter.annotations.metadata.dynamic.DynamicEntityMetadata;
+import com.wellato.dataadapter.annotations.metadata.service.dynamic.DynamicServiceMetadata;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+
+/** The rules and error paths that dynamic entities, exploring, formatting and dynamic services rest on. */
+public class DynamicMetadataRulesTest extends CatalogHost {
+
+    static Set<String> set(String... names) {
+        return new HashSet<>(Arrays.asList(names));
+    }
+
+    /** Dynamic metadata of any kind compares by class and name (equals used to cast every kind to FieldMetadata). */
+    @Test
+    public void dynamicMetadataEqualsByName() throws Exception {
+        DynamicEntityMetadata item = item();
+        List<Metadata> again = explore(walk("shop", "Catalog", "Items"));
+        assertTrue(again.contains(item));
+        assertEquals(item.hashCode(), again.get(0).hashCode());
+        assertNotEquals(item, walk("shop", "quote"));
+        assertNotEquals(walk("shop"), item);
+    }
+
+    /** Exploring a node logs in first, so without a connection the handler gets the error; the root needs none. */
+    @Test
+    public void exploringANodeLogsInFirst() throws Exception {
+        Context fresh = new Context();
+        Recorder<List<Metadata>> root = new Recorder<>();
+        explorer.explore(fresh, criteria, root);
+        Recorder<List<Metadata>> children = new Recorder<>();
+        explorer.explore(fresh, criteria, find(root.get(), "shop"), children);
+        assertNull(children.result);
+        assertNotNull(children.error);
+        assertNull(ctx.getSessionToken("token"));
+        explore(find(root.get(), "shop"));
+        assertNotNull(ctx.getSessionToken("token"));
+    }
+
+    /** Create skips auto-generated fields, update keeps the key, delete and binary take only the key; verbs narrow the list. */
+    @Test
+    public void crudInputsAndSupportedVerbs() throws Exception {
+        DynamicEntityMetadata item = item();
+        Map<String, Set<String>> inputs = new HashMap<>();
+        for (ServiceMetadata service : item.getServiceMetadataList()) {
+            inputs.put(service.getName(), names(service.getInputParamMetadata().getParamMetadataList()));
+        }
+        assertEquals(set("sku", "price", "image"), inputs.get("create"));
+        assertEquals(set("sku", "price", "image"), inputs.get("update"));
+        assertEquals(set("sku"), inputs.get("delete"));
+        assertEquals(set("sku"), inputs.get("readBinary"));
+        assertEquals(set(), inputs.get("read"));
+
+        Map<Object, Object> recreate = new HashMap<>();
+        recreate.put("verbs", Arrays.asList("read", "delete", "readBinary", "archive"));
+        explorer.recreateMetadata(ctx, criteria, item, recreate, new Recorder<>());
+        assertEquals(set("read", "delete", "readBinary"), names(item.getServiceMetadataList()));
+    }
+
+    /** Each entity type's operations go to its own @EntityTypeController; one it lacks reaches onError. */
+    @Test
+    public void operationsGoToTheTypesController() throws Exception {
+        Entity quote = adapter.createEntity((EntityMetadata) walk("shop", "quote"));
+        quote.setFieldValue("sku", "A-1");
+        Recorder<Object> microservice = new Recorder<>();
+        adapter.executeMicroservice(quote.getEntityMetaData(), quote, ctx, microservice);
+        assertEquals("quote for A-1", microservice.get());
+        Recorder<Entity> create = new Recorder<>();
+        adapter.create(quote, ctx, create);
+        assertNull(create.result);
+        assertNotNull(create.error);
+    }
+
+    /** A service rebuilt from its runtime-only JSON invokes alike; a failing @Invoke reaches onError. */
+    @Test
+    public void invokeRebuiltServiceAndFailure() throws Exception {
+        MetadataFormatter formatter = explorer.getMetadataFormatter();
+        DynamicServiceMetadata price = priceService();
+        Metadata rebuilt = formatter.fromJSON(formatter.toJSON(price, 1, true));
+        Recorder<ServiceOutput> invoked = new Recorder<>();
+        adapter.invokeService((ServiceMetadata) rebuilt, input("A-1", 2), ctx, criteria, invoked);
+        assertEquals(5.0, total(invoked.get()));
+
+        Recorder<ServiceOutput> failed = new Recorder<>();
+        adapter.invokeService(price, input("A-1", null), ctx, criteria, failed);
+        assertNull(failed.result);
+        assertNotNull(failed.error);
+    }
+}
