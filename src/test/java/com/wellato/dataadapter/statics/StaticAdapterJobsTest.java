@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.wellato.adapter.AdapterPropertyType;
 import com.wellato.adapter.DataAdapter;
 import com.wellato.adapter.annotations.Adapter;
-import com.wellato.adapter.connection.ConnectionProperties;
 import com.wellato.adapter.criteria.BatchContext;
 import com.wellato.adapter.criteria.Criteria;
 import com.wellato.adapter.event.DataAdapterEvent;
@@ -32,7 +31,6 @@ import com.wellato.adapter.service.runtime.ServiceOutput;
 import com.wellato.adapter.service.runtime.ServiceOutputList;
 import com.wellato.adapter.service.runtime.ServiceOutputParam;
 import com.wellato.dataadapter.Recorder;
-import com.wellato.dataadapter.annotations.adapter.AnnotationAdapter;
 import com.wellato.dataadapter.annotations.metadata.AnnotationMetadataStore;
 import com.wellato.dataadapter.annotations.metadata.fixed.StaticEntity;
 import com.wellato.dataadapter.sample.Customer;
@@ -47,48 +45,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** One test per job the static owner covers, driven as a host drives the adapter. */
-public class StaticAdapterJobsTest {
-
-    static final String PKG = "com.wellato.dataadapter.sample";
-
-    AnnotationAdapter adapter;
-    final List<Context> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        SampleConnectionManager.LOG.clear();
-        SampleLoginManager.LOG.clear();
-        CustomerController.STORE.clear();
-        adapter = new AnnotationAdapter(PKG, getClass().getClassLoader());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (Context ctx : opened) {
-            adapter.destroy(ctx, new Recorder<DataAdapter>());
-        }
-    }
-
-    /** initialize with host and user, as a host does; the context is destroyed after the test. */
-    static Context init(AnnotationAdapter adapter, String host, List<Context> opened) throws Exception {
-        ConnectionProperties props = new ConnectionProperties();
-        props.addProperty("host", host);
-        props.addProperty("user", "ann");
-        Recorder<DataAdapter> r = new Recorder<>();
-        adapter.initialize(props, new Context(), r);
-        assertSame(adapter, r.get());
-        opened.add(r.context);
-        return r.context;
-    }
-
-    Context init(String host) throws Exception {
-        return init(adapter, host, opened);
-    }
+public class StaticAdapterJobsTest extends StaticAdapterHost {
 
     EntityMetadata customerMetadata() {
         return adapter.getAnnotationMetadataStore().getStaticEntityMetadata("Customer");

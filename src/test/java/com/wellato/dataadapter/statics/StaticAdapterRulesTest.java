@@ -29,41 +29,18 @@ import com.wellato.dataadapter.annotations.metadata.fixed.StaticEntity;
 import com.wellato.dataadapter.annotations.metadata.service.StaticServiceMetadata;
 import com.wellato.dataadapter.connection.ConnectionManagerCache;
 import com.wellato.dataadapter.sample.Customer;
-import com.wellato.dataadapter.sample.CustomerController;
 import com.wellato.dataadapter.sample.SampleAdapter;
 import com.wellato.dataadapter.sample.SampleConnectionManager;
 import com.wellato.dataadapter.sample.SampleLoginManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules and error paths under the static owner's jobs. */
-public class StaticAdapterRulesTest {
-
-    AnnotationAdapter adapter;
-    final List<Context> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        SampleConnectionManager.LOG.clear();
-        SampleLoginManager.LOG.clear();
-        CustomerController.STORE.clear();
-        adapter = new AnnotationAdapter(StaticAdapterJobsTest.PKG, getClass().getClassLoader());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (Context ctx : opened) {
-            adapter.destroy(ctx, new Recorder<DataAdapter>());
-        }
-    }
+public class StaticAdapterRulesTest extends StaticAdapterHost {
 
     StaticServiceMetadata service(String name) {
         return adapter.getAnnotationMetadataStore().getAdapterMetadata().getStaticServiceMetadata(name);
@@ -77,7 +54,7 @@ public class StaticAdapterRulesTest {
     @Test
     public void invocationPropertiesComeBeforeAdapterInfoAndAdapter() throws Exception {
         DefaultAdapterInvocationProperties invocation = new DefaultAdapterInvocationProperties();
-        invocation.setBasePackage(StaticAdapterJobsTest.PKG);
+        invocation.setBasePackage(PKG);
         Map<AdapterPropertyType, Object> given = new EnumMap<>(AdapterPropertyType.class);
         given.put(AdapterPropertyType.version, "3.0-host");
         invocation.setAdapterProperties(given);
@@ -95,7 +72,7 @@ public class StaticAdapterRulesTest {
         assertNotNull(notInitialized.error);
         assertNull(notInitialized.result);
 
-        Context ctx = StaticAdapterJobsTest.init(adapter, "down", opened);
+        Context ctx = init("down");
         Recorder<DataAdapter> failing = new Recorder<>();
         adapter.testConnection(failing, ctx);
         assertEquals("host down", failing.error.getMessage());
@@ -104,9 +81,9 @@ public class StaticAdapterRulesTest {
 
     @Test
     public void initializeReusesTheManagerCachedForEqualProperties() throws Exception {
-        Context first = StaticAdapterJobsTest.init(adapter, "same", opened);
-        Context second = StaticAdapterJobsTest.init(adapter, "same", opened);
-        Context other = StaticAdapterJobsTest.init(adapter, "other", opened);
+        Context first = init("same");
+        Context second = init("same");
+        Context other = init("other");
         assertEquals(first.get("ConnectionInfoKey"), second.get("ConnectionInfoKey"));
         assertNotEquals(first.get("ConnectionInfoKey"), other.get("ConnectionInfoKey"));
         assertEquals(Arrays.asList("init:same:same", "init:other:other"), SampleConnectionManager.LOG);
@@ -128,8 +105,8 @@ public class StaticAdapterRulesTest {
 
     @Test
     public void destroyWithoutKeyDestroysEveryConnectionOfThePackage() throws Exception {
-        StaticAdapterJobsTest.init(adapter, "d1", opened);
-        StaticAdapterJobsTest.init(adapter, "d2", opened);
+        init("d1");
+        init("d2");
         Recorder<DataAdapter> r = new Recorder<>();
         adapter.destroy(new Context(), r);
         assertSame(adapter, r.get());
@@ -140,7 +117,7 @@ public class StaticAdapterRulesTest {
 
     @Test
     public void loginRunsBeforeEveryEntityOperation() throws Exception {
-        Context ctx = StaticAdapterJobsTest.init(adapter, "tok", opened);
+        Context ctx = init("tok");
         adapter.create(customer("c1", "Ann"), ctx, new Recorder<Entity>());
         Recorder<Entity> second = new Recorder<>();
         adapter.create(customer("c2", "Bo"), ctx, second);
@@ -150,7 +127,7 @@ public class StaticAdapterRulesTest {
 
     @Test
     public void entityOperationFailuresReachTheHandler() throws Exception {
-        Context ctx = StaticAdapterJobsTest.init(adapter, "fail", opened);
+        Context ctx = init("fail");
         Recorder<Entity> r = new Recorder<>();
         adapter.update(customer("missing", "X"), ctx, r);
         assertEquals("no customer missing", r.error.getMessage());
