@@ -10,7 +10,9 @@ import com.wellato.adapter.criteria.BatchContext;
 import com.wellato.adapter.criteria.Criteria;
 import com.wellato.adapter.model.Context;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 /** The sample's one adapter class, with its static services. */
@@ -58,6 +60,19 @@ public class SampleAdapter {
         CustomerAddress out = new CustomerAddress();
         out.setCity(address.getCity() == null ? null : address.getCity().toUpperCase());
         out.setZip(address.getZip());
+        return out;
+    }
+
+    @Service(name = "splitAddresses")
+    @ServiceReturnElement(name = "address")
+    public List<CustomerAddress> splitAddresses(@ServiceElement(name = "cities") String cities) {
+        List<CustomerAddress> out = new ArrayList<>();
+        for (String city : cities.split(",")) {
+            CustomerAddress address = new CustomerAddress();
+            address.setCity(city);
+            address.setZip(out.size());
+            out.add(address);
+        }
         return out;
     }
 }

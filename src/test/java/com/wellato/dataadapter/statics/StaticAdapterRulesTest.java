@@ -33,8 +33,10 @@ import com.wellato.dataadapter.sample.SampleAdapter;
 import com.wellato.dataadapter.sample.SampleConnectionManager;
 import com.wellato.dataadapter.sample.SampleLoginManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -162,6 +164,25 @@ public class StaticAdapterRulesTest extends StaticAdapterHost {
         }
         assertEquals("ROME", values.get("City"));
         assertEquals(100, values.get("Zip"));
+    }
+
+    /** A list result reaches the host as a dataset: one unnamed record holding a named record per item. */
+    @Test
+    public void listServiceReturnsADatasetOfRecords() throws Exception {
+        ServiceInputObject input = new ServiceInputObject();
+        input.addParamRecordDataset(new ServiceInputParam("cities", "rome,oslo"));
+        Recorder<ServiceOutput> r = new Recorder<>();
+        adapter.invokeService(service("splitAddresses"), input, new Context(), null, r);
+        ServiceOutputObject dataset = (ServiceOutputObject) ((ServiceOutputList) r.get()).getParamRecordDataset().get(0);
+        List<String> records = new ArrayList<>();
+        for (Object record : dataset.getParamRecordDataset()) {
+            Map<String, Object> values = new java.util.TreeMap<>();
+            for (Object p : ((ServiceOutputObject) record).getParamRecordDataset()) {
+                values.put(((ServiceOutputParam) p).getName(), ((ServiceOutputParam) p).getValue());
+            }
+            records.add(((ServiceOutputObject) record).getName() + values);
+        }
+        assertEquals(Arrays.asList("address{City=rome, Zip=0}", "address{City=oslo, Zip=1}"), records);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 		{
 			handleServiceOutputRecordParams(paramObject, content, serviceOutputList);
 		}
-		else if (ClassUtil.isCollection(paramObject.getClass())) 
+		else if (ClassUtil.isCollection(paramObject)) 
 		{
 			// Every collection item is treated as a record, so collections of scalars depend on
 			// the metadata lookup in handleServiceOutputRecord.
