@@ -14,10 +14,14 @@ import com.wellato.adapter.model.Entity;
 import com.wellato.adapter.service.meta.ServiceMetadata;
 import com.wellato.adapter.service.runtime.ServiceOutput;
 import com.wellato.dataadapter.Recorder;
+import com.wellato.dataadapter.annotations.adapter.AnnotationAdapter;
+import com.wellato.dataadapter.annotations.metadata.MethodMetadata;
 import com.wellato.dataadapter.annotations.metadata.dynamic.DynamicEntityMetadata;
 import com.wellato.dataadapter.annotations.metadata.service.dynamic.DynamicServiceMetadata;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,6 +61,25 @@ public class DynamicMetadataRulesTest extends CatalogHost {
         assertNull(ctx.getSessionToken("token"));
         explore(find(root.get(), "shop"));
         assertNotNull(ctx.getSessionToken("token"));
+    }
+
+    /** Each root explore method's results are read once, whichever of two explorer classes runs first. */
+    @Test
+    public void rootExploreGivesEachExplorersNodesOnce() throws Exception {
+        AnnotationAdapter shelves = new AnnotationAdapter("com.wellato.dataadapter.dynamic.shelves",
+                getClass().getClassLoader());
+        Map<Class<?>, MethodMetadata> roots = shelves.getAnnotationMetadataStore().getMetadataExplorerMetadata()
+                .getRootExploreMethodMetadata();
+        for (int turn = 0; turn < 2; turn++) {
+            Recorder<List<Metadata>> root = new Recorder<>();
+            shelves.getMetaDataExplorer().explore(new Context(), criteria, root);
+            List<String> names = new ArrayList<>();
+            root.get().forEach(m -> names.add(m.getName()));
+            Collections.sort(names);
+            assertEquals(Arrays.asList("item-1", "item-2", "shelf-1", "shelf-2"), names);
+            Class<?> first = roots.keySet().iterator().next();
+            roots.put(first, roots.remove(first)); // the other explorer runs first next turn
+        }
     }
 
     /** Create skips auto-generated fields, update keeps the key, delete and binary take only the key; verbs narrow the list. */

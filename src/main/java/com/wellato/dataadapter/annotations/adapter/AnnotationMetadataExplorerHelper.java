@@ -53,12 +53,13 @@ public class AnnotationMetadataExplorerHelper {
 				// Group results win over entity results; when a root method fills both lists, the
 				// entity list is not added.
 				if (resolvablecontent.get(MethodArgumentResolverType.GROUP_TYPE_LIST) != null) {
-					// This map is not cleared between root methods, so a list left by one method
-					// is added again after the next unless that method replaces it.
 					metadataList.addAll((List<Metadata>) resolvablecontent.get(MethodArgumentResolverType.GROUP_TYPE_LIST));
 				}else if (resolvablecontent.get(MethodArgumentResolverType.ENTITY_TYPE_LIST) != null) {
 					metadataList.addAll((List<Metadata>) resolvablecontent.get(MethodArgumentResolverType.ENTITY_TYPE_LIST));
 				}
+				// Cleared after each root method, as in getDynamicChildren, so that one method's
+				// results are not read again under the next.
+				clearResolvableContent(resolvablecontent);
 			}
 		}
 		// Add Static Metadata
