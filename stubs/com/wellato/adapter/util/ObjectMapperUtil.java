@@ -4,11 +4,20 @@ package com.wellato.adapter.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.ToNumberStrategy;
 import com.wellato.adapter.exception.DataAdapterException;
 
 public final class ObjectMapperUtil {
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** As a JSON mapper reads numbers: whole ones as Integer, or Long past the int range, others as Double. */
+    private static final ToNumberStrategy NUMBERS = in -> {
+        Number number = ToNumberPolicy.LONG_OR_DOUBLE.readNumber(in);
+        return number instanceof Long && number.longValue() == number.intValue() ? (Number) number.intValue() : number;
+    };
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(NUMBERS).create();
 
     private ObjectMapperUtil() {
     }

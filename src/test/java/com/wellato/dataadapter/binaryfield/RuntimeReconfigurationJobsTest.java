@@ -62,6 +62,12 @@ public class RuntimeReconfigurationJobsTest {
         assertEquals("eu", bean.getRegion());
         assertEquals(25, bean.getPageSize());
         assertEquals("PNG", IOUtils.toString(bean.getLogo(), StandardCharsets.UTF_8));
+
+        // a number that toJSON wrote reads back as a whole number, so the int property takes it
+        properties.addProperty("pageSize", 60);
+        Context numbered = new Context();
+        handler.fromJSON(handler.toJSON(handler.build(properties))).loadIntoContext(numbered, null);
+        assertEquals(60, ((ReconfigManager) numbered.get(BEAN_KEY)).getPageSize());
     }
 
     @Test
