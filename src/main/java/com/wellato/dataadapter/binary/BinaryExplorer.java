@@ -45,6 +45,8 @@ public class BinaryExplorer {
 					if (StringUtils.isNotBlank(config.getTemplateData())) {
 						servicesMetadata.setInputTypes(BinaryUtils.extractInputFromTemplate(config.getTemplateData(),
 								templateServices.getConnectionPropertyContainer()));
+						// Only the first template is rendered on invoke, so its inputs are the service's.
+						break;
 					}
 				}
 			}

@@ -10,8 +10,10 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,8 +36,9 @@ public final class BinaryUtils {
     public static List<Object> extractInputFromTemplate(final String templateData,
             final ConnectionPropertyContainer connectionPropertyContainer) {
 
-        // Duplicate placeholders produce duplicate params.
+        // A placeholder used more than once gives one param.
         List<Object> inputTypes = new ArrayList<>();
+        Set<String> inputNames = new HashSet<>();
         Matcher matcher = PATTERN.matcher(templateData);
         while (matcher.find()) {
             String input = matcher.group(2);
@@ -43,7 +46,7 @@ public final class BinaryUtils {
             // ignoring case; client fields are matched exactly.
             if (!("context.Authorization".equalsIgnoreCase(input)
                     || EnumUtils.isValidEnum(BinaryConstants.ClientFields.class, input)
-                    || isConnectionProperty(connectionPropertyContainer, input))) {
+                    || isConnectionProperty(connectionPropertyContainer, input)) && inputNames.add(input)) {
                 PrimitiveParam param = new PrimitiveParam();
                 param.setName(input);
                 inputTypes.add(param);

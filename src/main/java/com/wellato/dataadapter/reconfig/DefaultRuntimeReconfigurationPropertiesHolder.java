@@ -43,11 +43,11 @@ public class DefaultRuntimeReconfigurationPropertiesHolder implements RuntimeRec
         if (context == null) {
             throw new DataAdapterException("Context shouldn't be null");
         }
-        // This changes reconfigProps in place, so a second call looks up the already replaced
-        // values as asset keys.
-        fillAssets(assets);
+        // A copy takes the asset values, so the held properties keep their asset keys.
+        Map<String, Object> loadedProps = new HashMap<>(reconfigProps);
+        fillAssets(loadedProps, assets);
         Object reconfigMngrBean = ConnectionUtil.prepareManagerObject(reconfigManagerClass,
-                new ConnectionProperties(reconfigProps), reconfigPropsMeta);
+                new ConnectionProperties(loadedProps), reconfigPropsMeta);
         context.put("KONY_ADAPTER_RECONFIGURATION_INFO", reconfigMngrBean);
     }
 
@@ -55,16 +55,16 @@ public class DefaultRuntimeReconfigurationPropertiesHolder implements RuntimeRec
         return reconfigProps;
     }
 
-    private void fillAssets(Map<String, Object> assets) {
+    private void fillAssets(Map<String, Object> loadedProps, Map<String, Object> assets) {
         // Null or empty assets become an empty map, so each named binary property is set to null.
         assets = MapUtils.isEmpty(assets) ? new HashMap<>(0) : assets;
         for (String binaryProperty : binaryTypeProperties) {
             // Binary property values hold the key of their asset; for example "logo" -> "asset1"
             // becomes "logo" -> assets.get("asset1"). A value that is not a String fails with
             // ClassCastException.
-            String keyInAssetsMap = (String) reconfigProps.get(binaryProperty);
+            String keyInAssetsMap = (String) loadedProps.get(binaryProperty);
             if (StringUtils.isNotBlank(keyInAssetsMap)) {
-                reconfigProps.put(binaryProperty, assets.get(keyInAssetsMap));
+                loadedProps.put(binaryProperty, assets.get(keyInAssetsMap));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.wellato.mobilefabric.temenos.Logger;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.AnnotatedElement;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
@@ -151,8 +152,7 @@ public abstract class AbstractDynamicMetadata implements Metadata {
         }
 
         final Metadata other = (Metadata) obj;
-        // Throws NullPointerException when this object's name is null.
-        return getName().equals(other.getName());
+        return Objects.equals(getName(), other.getName());
     }
 
     @Override

@@ -13,9 +13,7 @@ public final class OrderComparator implements Comparator<Ordered> {
 
 	@Override
 	public int compare(Ordered o1, Ordered o2) {
-		// Subtraction can overflow for orders far apart, for example Integer.MIN_VALUE against a
-		// positive value, and flip the sign.
-		return o1.getOrder() - o2.getOrder();
+		return Integer.compare(o1.getOrder(), o2.getOrder());
 	}
 
 	public static OrderComparator getInstance() {

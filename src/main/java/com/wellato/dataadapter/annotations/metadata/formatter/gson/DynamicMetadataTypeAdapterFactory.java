@@ -192,11 +192,11 @@ public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 
 			List<String> fieldNames = getPropertyNames(entry.getValue());
 			// Each name, including every SerializedName alternate, maps to its own bound property,
-			// so reading accepts any of them, but writing emits the property once per name. Equal
-			// names from different properties overwrite earlier entries.
+			// so reading accepts any of them, while only the first name is written. Equal names
+			// from different properties overwrite earlier entries.
 			for (int i = 0; i < fieldNames.size(); i++) {
 				String name = fieldNames.get(i);
-				BoundProperty boundProperty = createBoundProperty(context, entry.getValue(), TypeToken.get(fieldType), true, true);
+				BoundProperty boundProperty = createBoundProperty(context, entry.getValue(), TypeToken.get(fieldType), i == 0, true);
 				result.put(name, boundProperty);
 			}
 		}
@@ -289,7 +289,7 @@ public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 			try {
 				for (Map.Entry<String, BoundProperty> entry : boundFields.entrySet()) {
 					BoundProperty boundProperty = entry.getValue();
-					if (boundProperty.writeField(value)) {
+					if (boundProperty.isSerialized() && boundProperty.writeField(value)) {
 						out.name(entry.getKey());
 						boundProperty.write(out, value);
 					}
