@@ -9,7 +9,8 @@ import com.wellato.dataadapter.annotations.utilities.ReflectionUtil;
 
 /**
  * Runs destroy, then logout, then cache removal, so managers are still cached while their destroy
- * method runs.
+ * method runs. All three hold the store's lock, as InitializeCommand does, so an initialize waits
+ * until the destroyed managers have left the cache.
  */
 public class DestroyCommand extends BaseCommand<DestroyCommand> {
 
@@ -23,9 +24,11 @@ public class DestroyCommand extends BaseCommand<DestroyCommand> {
 
     public final void performDestroy() throws DataAdapterException {
         init();
-        execute();
-        executeLogoutCommand();
-        removeEntriesFromCache();
+        synchronized (annotationMetadataStore) {
+            execute();
+            executeLogoutCommand();
+            removeEntriesFromCache();
+        }
     }
 
     private void executeLogoutCommand() throws DataAdapterException {

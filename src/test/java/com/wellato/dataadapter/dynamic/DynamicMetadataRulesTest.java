@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.wellato.adapter.metadata.MetadataExplorer;
 import com.wellato.adapter.metadata.MetadataFormatter;
 import com.wellato.adapter.metadata.model.EntityMetadata;
 import com.wellato.adapter.metadata.model.Metadata;
@@ -16,8 +17,10 @@ import com.wellato.adapter.service.runtime.ServiceOutput;
 import com.wellato.dataadapter.Recorder;
 import com.wellato.dataadapter.annotations.adapter.AnnotationAdapter;
 import com.wellato.dataadapter.annotations.metadata.MethodMetadata;
+import com.wellato.dataadapter.annotations.metadata.dynamic.DynamicEntityGroupMetadata;
 import com.wellato.dataadapter.annotations.metadata.dynamic.DynamicEntityMetadata;
 import com.wellato.dataadapter.annotations.metadata.service.dynamic.DynamicServiceMetadata;
+import com.wellato.dataadapter.sample.CatalogGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +83,34 @@ public class DynamicMetadataRulesTest extends CatalogHost {
             Class<?> first = roots.keySet().iterator().next();
             roots.put(first, roots.remove(first)); // the other explorer runs first next turn
         }
+    }
+
+    /** Items whose plural name begins with the separator ("/Rows/Items") get their plural groups and their explore method. */
+    @Test
+    public void pluralNameMayBeginWithTheSeparator() throws Exception {
+        MetadataExplorer shelves = new AnnotationAdapter("com.wellato.dataadapter.dynamic.shelves",
+                getClass().getClassLoader()).getMetaDataExplorer();
+        Recorder<List<Metadata>> children = new Recorder<>();
+        shelves.explore(new Context(), criteria, children);
+        for (String name : Arrays.asList("shelf-1", "Rows", "Items")) {
+            Metadata node = find(children.get(), name);
+            children = new Recorder<>();
+            shelves.explore(new Context(), criteria, node, children);
+        }
+        assertEquals(set("shelf-1-item"), names(children.get()));
+    }
+
+    /** A group's runtime numbers read back as written: a fraction and a long past the int range. */
+    @Test
+    public void runtimeNumbersReadBackAsWritten() throws Exception {
+        MetadataFormatter formatter = explorer.getMetadataFormatter();
+        DynamicEntityGroupMetadata shop = (DynamicEntityGroupMetadata) walk("shop");
+        ((CatalogGroup) shop.getDynamicMetadataObject()).setRate(2.5);
+        ((CatalogGroup) shop.getDynamicMetadataObject()).setStock(5_000_000_000L);
+        CatalogGroup back = (CatalogGroup) ((DynamicEntityGroupMetadata) formatter.fromJSON(formatter.toJSON(shop)))
+                .getDynamicMetadataObject();
+        assertEquals(2.5, back.getRate(), 0);
+        assertEquals(5_000_000_000L, back.getStock());
     }
 
     /** Create skips auto-generated fields, update keeps the key, delete and binary take only the key; verbs narrow the list. */

@@ -9,6 +9,8 @@ import com.wellato.adapter.annotations.meta.RuntimeInfo;
 public class CatalogGroup {
     private String name;
     private String region;
+    private double rate;
+    private long stock;
 
     public CatalogGroup() {
     }
@@ -25,4 +27,12 @@ public class CatalogGroup {
     @RuntimeInfo
     public String getRegion() { return region; }
     public void setRegion(String region) { this.region = region; }
+
+    @RuntimeInfo
+    public double getRate() { return rate; }
+    public void setRate(double rate) { this.rate = rate; }
+
+    @RuntimeInfo
+    public long getStock() { return stock; }
+    public void setStock(long stock) { this.stock = stock; }
 }

@@ -17,6 +17,11 @@ public class Customer {
     @EntityAttribute(name = "owner")
     private String owner;
 
+    @EntityAttribute
+    private boolean issued;
+
+    private String issuer;
+
     public Customer() {
     }
 
@@ -31,4 +36,9 @@ public class Customer {
     public void setName(String name) { this.name = name; }
     public String getOwner() { return owner; }
     public void setOwner(String owner) { this.owner = owner; }
+    public boolean isIssued() { return issued; }
+    public void setIssued(boolean issued) { this.issued = issued; }
+    @EntityAttribute
+    public String getIssuer() { return issuer; }
+    public void setIssuer(String issuer) { this.issuer = issuer; }
 }

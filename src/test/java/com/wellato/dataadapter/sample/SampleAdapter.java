@@ -11,6 +11,7 @@ import com.wellato.adapter.criteria.Criteria;
 import com.wellato.adapter.model.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -74,5 +75,11 @@ public class SampleAdapter {
             out.add(address);
         }
         return out;
+    }
+
+    @Service(name = "splitCities")
+    @ServiceReturnElement(name = "city")
+    public List<String> splitCities(@ServiceElement(name = "cities") String cities) {
+        return Arrays.asList(cities.split(","));
     }
 }

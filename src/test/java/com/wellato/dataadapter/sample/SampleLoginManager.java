@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @LoginManager
 public class SampleLoginManager {
     public static final List<String> LOG = new CopyOnWriteArrayList<>();
+    /** Run inside logout, when set. */
+    public static volatile Runnable duringLogout;
 
     @ConnectionInputProperty(displayName = "User", order = 1)
     private String user;
@@ -32,6 +34,9 @@ public class SampleLoginManager {
     @Logout
     public void logout() {
         LOG.add("logout:" + user);
+        if (duringLogout != null) {
+            duringLogout.run();
+        }
     }
 
     public String getUser() { return user; }

@@ -117,6 +117,38 @@ public class StaticAdapterRulesTest extends StaticAdapterHost {
         opened.clear();
     }
 
+    /** An initialize of the same properties that comes while a destroy logs out waits for it, then builds a new manager. */
+    @Test
+    public void initializeDuringADestroyWaitsForIt() throws Exception {
+        Context ctx = init("race");
+        Context[] again = new Context[1];
+        Thread other = new Thread(() -> {
+            try {
+                again[0] = init("race");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        SampleLoginManager.duringLogout = () -> {
+            other.start();
+            try {
+                other.join(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+        try {
+            adapter.destroy(ctx, new Recorder<DataAdapter>());
+        } finally {
+            SampleLoginManager.duringLogout = null;
+        }
+        other.join();
+        opened.remove(ctx);
+        assertEquals(Arrays.asList("init:race:race", "destroy:race", "init:race:race"), SampleConnectionManager.LOG);
+        assertNotNull(adapter.getAnnotationMetadataStore().getConnectionPoolCache()
+                .getConnectionManager((String) again[0].get("ConnectionInfoKey")));
+    }
+
     @Test
     public void loginRunsBeforeEveryEntityOperation() throws Exception {
         Context ctx = init("tok");
@@ -125,6 +157,16 @@ public class StaticAdapterRulesTest extends StaticAdapterHost {
         adapter.create(customer("c2", "Bo"), ctx, second);
         assertEquals("tok-ann-2", second.get().getFieldValue("owner"));
         assertEquals(Arrays.asList("login:ann", "login:ann"), SampleLoginManager.LOG);
+    }
+
+    /** An attribute keeps a leading "is" of its own: the boolean field issued, the getter getIssuer. */
+    @Test
+    public void attributeNamesKeepTheirOwnLeadingIs() {
+        Entity customer = customer("c1", "Ann");
+        customer.setFieldValue("issued", true);
+        customer.setFieldValue("issuer", "bank");
+        assertEquals(true, customer.getFieldValue("issued"));
+        assertEquals("bank", customer.getFieldValue("issuer"));
     }
 
     @Test
@@ -166,14 +208,19 @@ public class StaticAdapterRulesTest extends StaticAdapterHost {
         assertEquals(100, values.get("Zip"));
     }
 
-    /** A list result reaches the host as a dataset: one unnamed record holding a named record per item. */
-    @Test
-    public void listServiceReturnsADatasetOfRecords() throws Exception {
+    /** The dataset a list service returns for the cities "rome,oslo". */
+    ServiceOutputObject datasetOf(String serviceName) throws Exception {
         ServiceInputObject input = new ServiceInputObject();
         input.addParamRecordDataset(new ServiceInputParam("cities", "rome,oslo"));
         Recorder<ServiceOutput> r = new Recorder<>();
-        adapter.invokeService(service("splitAddresses"), input, new Context(), null, r);
-        ServiceOutputObject dataset = (ServiceOutputObject) ((ServiceOutputList) r.get()).getParamRecordDataset().get(0);
+        adapter.invokeService(service(serviceName), input, new Context(), null, r);
+        return (ServiceOutputObject) ((ServiceOutputList) r.get()).getParamRecordDataset().get(0);
+    }
+
+    /** A list result reaches the host as a dataset: one unnamed record holding a named record per item. */
+    @Test
+    public void listServiceReturnsADatasetOfRecords() throws Exception {
+        ServiceOutputObject dataset = datasetOf("splitAddresses");
         List<String> records = new ArrayList<>();
         for (Object record : dataset.getParamRecordDataset()) {
             Map<String, Object> values = new java.util.TreeMap<>();
@@ -183,6 +230,17 @@ public class StaticAdapterRulesTest extends StaticAdapterHost {
             records.add(((ServiceOutputObject) record).getName() + values);
         }
         assertEquals(Arrays.asList("address{City=rome, Zip=0}", "address{City=oslo, Zip=1}"), records);
+    }
+
+    /** A list of plain values reaches the host as a dataset of params, one per value. */
+    @Test
+    public void listOfPlainValuesReturnsADatasetOfParams() throws Exception {
+        ServiceOutputObject dataset = datasetOf("splitCities");
+        List<String> values = new ArrayList<>();
+        for (Object p : dataset.getParamRecordDataset()) {
+            values.add(((ServiceOutputParam) p).getName() + "=" + ((ServiceOutputParam) p).getValue());
+        }
+        assertEquals(Arrays.asList("city=rome", "city=oslo"), values);
     }
 
     @Test

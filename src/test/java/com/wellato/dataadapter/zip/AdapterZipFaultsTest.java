@@ -132,5 +132,8 @@ public class AdapterZipFaultsTest {
         assertEquals("com.acme.adapter", load(zip(temp, "a.jar", Files.readAllBytes(modelFirst.toPath()))).getBasePackage());
         File siblings = jar(temp, "com/acme/one/One.class", "com/acme/two/Two.class");
         assertEquals("com.acme", load(zip(temp, "a.jar", Files.readAllBytes(siblings.toPath()))).getBasePackage());
+        // a jar without directory entries names no package folder: no base package, as for an unreadable jar
+        File noFolders = zip(temp, "com/acme/adapter/AcmeAdapter.class", "class");
+        assertNull(load(zip(temp, "a.jar", Files.readAllBytes(noFolders.toPath()))).getBasePackage());
     }
 }

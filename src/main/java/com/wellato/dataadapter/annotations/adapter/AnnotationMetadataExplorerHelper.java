@@ -154,8 +154,8 @@ public class AnnotationMetadataExplorerHelper {
 	}
 
 	/**
-	 * The group's own child list is returned and gets the dynamic children appended to it, so the
-	 * group's stored children grow with each call.
+	 * The group hands out a fresh copy of its children, to which the dynamic children are
+	 * appended, so its stored children stay as they are.
 	 */
 	public List<Metadata> explore(DynamicEntityGroupMetadata dynamicEntityGroupMetadata, 
 			Map<MethodArgumentResolverType, Object> resolvablecontent) throws DataAdapterException {

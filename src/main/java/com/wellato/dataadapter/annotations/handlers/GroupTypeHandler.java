@@ -11,11 +11,10 @@ import com.wellato.dataadapter.annotations.metadata.dynamic.GroupTypeMetadata;
 public class GroupTypeHandler extends AnnotationHandler {
 
     /**
-     * Registered under the METADATA_EXPLORER annotation name, the same one MetadataExplorerHandler
-     * uses.
+     * Named after the GROUP_TYPE annotation, whose classes it is handed.
      */
     public GroupTypeHandler() {
-        super(AdapterAnnotationType.METADATA_EXPLORER.getAnnotationName());
+        super(AdapterAnnotationType.GROUP_TYPE.getAnnotationName());
     }
 
     @Override

@@ -47,8 +47,8 @@ public abstract class AbstractManagerMetadata {
         List<AnnotatedElement> resourceElements = AnnotationUtil
                 .getAllAnnotatedMethodsAndFields(connectionManagerClass).get(Resource.class);
 
-        // Throws a NullPointerException when the class has no member annotated with Resource,
-        // because the map lookup above then returns null.
+        // A class with no member annotated with Resource gets an empty list from the multimap, so
+        // the map stays empty.
         for (AnnotatedElement annotatedElement : resourceElements) {
             Resource.ResourceType resourceName = annotatedElement.getAnnotation(Resource.class).resourceType();
             // Stays null for an annotated element that is neither a field nor a method, and null

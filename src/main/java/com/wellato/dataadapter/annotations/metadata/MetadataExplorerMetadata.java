@@ -10,6 +10,7 @@ import com.wellato.adapter.annotations.param.Default;
 import com.wellato.adapter.annotations.service.DescribeService;
 import com.wellato.adapter.annotations.service.ServiceType;
 import com.wellato.adapter.exception.DataAdapterException;
+import com.wellato.dataadapter.annotations.metadata.dynamic.PluralGroupMetadata;
 import com.wellato.dataadapter.annotations.utilities.AnnotationUtil;
 import com.wellato.dataadapter.annotations.utilities.ReflectionUtil;
 
@@ -93,7 +94,8 @@ public class MetadataExplorerMetadata {
         if (StringUtils.isEmpty(pluralName)) {
             emptyPluralGroupExploreMethodMetadata.put(explore.onGroupType(), methodMetadata);
         } else {
-            groupExploreMethodMetadata.put(pluralName, methodMetadata);
+            // Keyed as the plural groups are named, without a leading separator.
+            groupExploreMethodMetadata.put(PluralGroupMetadata.stripPrefixedGroupSeparator(pluralName), methodMetadata);
         }
     }
 

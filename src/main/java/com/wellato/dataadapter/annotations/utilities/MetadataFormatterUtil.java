@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -37,9 +38,15 @@ public final class MetadataFormatterUtil {
             } else if (jsonPrimitive.isString()) {
                 result = jsonPrimitive.getAsString();
             } else if (jsonPrimitive.isNumber()) {
-                // Numbers are read as int, so 2.5 becomes 2 and values past the int range do not
-                // fit.
-                result = jsonPrimitive.getAsInt();
+                // Whole numbers are read as int, or as long past the int range; others as double.
+                BigDecimal number = jsonPrimitive.getAsBigDecimal();
+                if (number.scale() > 0) {
+                    result = number.doubleValue();
+                } else if (number.longValue() == number.intValue()) {
+                    result = number.intValue();
+                } else {
+                    result = number.longValue();
+                }
             }
         } else if (jsonElement.isJsonObject()) {
             // Map

@@ -57,9 +57,10 @@ public final class PropertyUtil {
 	 */
 	public static String fieldToPropertyName(Field field) {
 		String booleanTypePrefix = "is";
-		if (field.getType() == boolean.class && field.getName().startsWith(booleanTypePrefix)) {
+		if (field.getType() == boolean.class && field.getName().matches(booleanTypePrefix + "\\p{Lu}.*")) {
 			// A boolean field "isUsername" maps to "username", matching the getter isUsername(); a
-			// Boolean wrapper field keeps its full name.
+			// Boolean wrapper field, or one such as "issued" where no capital follows the prefix,
+			// keeps its full name.
 			return getPropertyName(field.getName(), booleanTypePrefix);
 		}
 		return field.getName();
@@ -91,12 +92,13 @@ public final class PropertyUtil {
 	 * @return
 	 */
 	public static String methodToPropertyName(String name) {
-		// Prefixes are stripped one after another, not just the first match, so "setIsActive"
-		// becomes "isActive" and then "active". Reordering this array changes results for such
-		// names.
+		// Only the first prefix that matches is stripped, so "getIssue" becomes "issue" and
+		// "setIsActive" becomes "isActive".
 		String[] propertyPrefixes = { "set", "get", "is" };
 		for (String prefix : propertyPrefixes) {
-			name = getPropertyName(name, prefix);
+			if (name.startsWith(prefix)) {
+				return getPropertyName(name, prefix);
+			}
 		}
 		return name;
 	}

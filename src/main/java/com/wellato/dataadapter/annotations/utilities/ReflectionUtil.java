@@ -175,13 +175,13 @@ public final class ReflectionUtil {
 		if (returnAll) {
 			methods.addAll(Arrays.asList(classObject.getDeclaredMethods()));
 		} else {
-			// getMethods() already includes inherited public methods, so recursing into the
-			// superclass adds duplicates; the property map below then holds repeated entries.
+			// getMethods() already includes inherited public methods, so only declared methods
+			// recurse into the superclass.
 			methods.addAll(Arrays.asList(classObject.getMethods()));
 		}
 
 		Class<?> superclass = classObject.getSuperclass();
-		if (superclass != null && Object.class != superclass) {
+		if (returnAll && superclass != null && Object.class != superclass) {
 			methods.addAll(getMethods(superclass, returnAll));
 		}
 		return methods;
@@ -409,9 +409,14 @@ public final class ReflectionUtil {
 				}
 				isPoped = verifyEntryFromJar(stack, isPoped, entry);
 			}
+			// A jar with no directory entries, or whose last entries popped them all, names no
+			// package: null is returned, as on an I/O error.
+			if (stack.isEmpty()) {
+				LOGGER.E().errorLog(Logger.T, "No package folder found in JAR " + jarFile);
+				return null;
+			}
 			// Directory entry names end with "/". For example, "com/acme/" becomes "com.acme." and
-			// then "com.acme". This throws EmptyStackException if the jar has no directory
-			// entries.
+			// then "com.acme".
 			String name = stack.peek().getName().replace("/", ".");
 			return name.substring(0, name.length() - 1);
 		} catch (IOException e) {

@@ -82,8 +82,7 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 		}
 		else if (ClassUtil.isCollection(paramObject)) 
 		{
-			// Every collection item is treated as a record, so collections of scalars depend on
-			// the metadata lookup in handleServiceOutputRecord.
+			// Items of a ServiceElement class become records, other items plain params.
 			serviceOutputObject = handleServiceOutputDataSet(paramName, (Collection<?>) paramObject, content);
 			serviceOutputList.addParamRecordDataset(serviceOutputObject);
 		} 
@@ -144,12 +143,14 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 			String paramName,Collection<?> paramObjectAsDataSet, Map<MethodArgumentResolverType, Object> content)
 					throws DataAdapterException 
 	{
-		// The dataset is emitted as one unnamed record containing one named record per item, and
-		// every item shares paramName.
+		// The dataset is emitted as one unnamed record containing one named record, or one param
+		// for an item that is not a record, per item, and every item shares paramName.
 		ServiceOutputObject serviceOutputObject = new ServiceOutputObject();
 		for(Object recordParamOrDataSet : paramObjectAsDataSet)
 		{
-			serviceOutputObject.addParamRecordDataset(handleServiceOutputRecord(paramName,recordParamOrDataSet,content));
+			serviceOutputObject.addParamRecordDataset(ClassUtil.isCustomClass(recordParamOrDataSet.getClass(), ServiceElement.class)
+					? handleServiceOutputRecord(paramName,recordParamOrDataSet,content)
+					: StaticServiceElementResolverUtil.handleServiceOutputParam(paramName, recordParamOrDataSet));
 		}
 		return serviceOutputObject;
 	}
