@@ -94,8 +94,7 @@ public class MetadataExplorerMetadata {
         if (StringUtils.isEmpty(pluralName)) {
             emptyPluralGroupExploreMethodMetadata.put(explore.onGroupType(), methodMetadata);
         } else {
-            // Keyed as the plural groups are named, without a leading separator.
-            groupExploreMethodMetadata.put(PluralGroupMetadata.stripPrefixedGroupSeparator(pluralName), methodMetadata);
+            groupExploreMethodMetadata.put(pluralName, methodMetadata);
         }
     }
 
@@ -114,7 +113,8 @@ public class MetadataExplorerMetadata {
         } else if (AnnotationUtil.isAnnotationPresent(childClazz, ServiceType.class)) {
             pluralName = AnnotationUtil.getAnnotation(childClazz, ServiceType.class).pluralName();
         }
-        return pluralName;
+        // Without a leading separator, as the plural groups are named and looked up.
+        return PluralGroupMetadata.stripPrefixedGroupSeparator(pluralName);
     }
 
     /**

@@ -155,8 +155,7 @@ public final class PluralGroupMetadata extends AbstractGroupMetadata {
      */
     public static void populateDescendantTypesToAncestors(Class<?> entityOrServiceClass,final Map<String,PluralGroupMetadata> pluralGroupMetadataLookup) {
 
-        // Keys in the lookup were built from the name without its leading separator.
-        String pluralName = stripPrefixedGroupSeparator(MetadataExplorerMetadata.getPluralName(entityOrServiceClass));
+        String pluralName = MetadataExplorerMetadata.getPluralName(entityOrServiceClass);
         PluralGroupMetadata pluralGroupMetadata;
         // The loop ends when the parent name is empty, which marks the top level. Every name on
         // the path must already be in the lookup, or get returns null and the next call fails.
