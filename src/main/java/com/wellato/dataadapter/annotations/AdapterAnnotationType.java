@@ -100,7 +100,7 @@ public final class AdapterAnnotationType {
     public static final AdapterAnnotationType ENTITY_TYPE =
             new AdapterAnnotationType(ElementType.TYPE, EntityType.class, EntityTypeHandler.class);
 
-    public static final AdapterAnnotationType RELATION_SHIP_TYPE = new AdapterAnnotationType(ElementType.TYPE,
+    public static final AdapterAnnotationType RELATIONSHIP_TYPE = new AdapterAnnotationType(ElementType.TYPE,
                                                                                              RelationshipType.class,
                                                                                              RelationshipTypeHandler.class);
 
@@ -159,7 +159,7 @@ public final class AdapterAnnotationType {
                                                           GROUP_TYPE,
                                                           ENTITY_TYPE_CONTROLLER,
                                                           ENTITY_ATTRIBUTE_TYPE,
-                                                          RELATION_SHIP_TYPE,
+                                                          RELATIONSHIP_TYPE,
                                                           RELATED_ENTITY_ATTRIBUTES_TYPE,
                                                           METADATA_EXPLORER,
                                                           PARAM_TYPE,

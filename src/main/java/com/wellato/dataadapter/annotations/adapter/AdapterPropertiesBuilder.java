@@ -52,22 +52,22 @@ public class AdapterPropertiesBuilder {
     protected AdapterPropertiesBuilder adapterInfoMap(AdapterMetadata adapterMetadata) throws DataAdapterException {
 
         // Creates an adapter instance only to read the AdapterInfo-annotated member from it.
-        Object adaptInstance = ReflectionUtil.newInstance(adapterMetadata.getAdapterClass());
+        Object adapterInstance = ReflectionUtil.newInstance(adapterMetadata.getAdapterClass());
 
-        List<AnnotatedElement> adpaterInfoAnnotatedElements = (List) adapterMetadata.getAnnotatedElements()
+        List<AnnotatedElement> adapterInfoAnnotatedElements = adapterMetadata.getAnnotatedElements()
                 .get(AdapterInfo.class);
 
-        Object object = null;
+        Object adapterInfoValue = null;
 
-        if (adpaterInfoAnnotatedElements != null && !adpaterInfoAnnotatedElements.isEmpty()) {
+        if (adapterInfoAnnotatedElements != null && !adapterInfoAnnotatedElements.isEmpty()) {
             // Only the first annotated element is read; any others are ignored.
-            object = PropertyUtil.getSimpleProperty(adaptInstance, adpaterInfoAnnotatedElements.get(0));
+            adapterInfoValue = PropertyUtil.getSimpleProperty(adapterInstance, adapterInfoAnnotatedElements.get(0));
         }
 
         // A value that is absent or not a Map is treated as empty. Its keys are assumed to be
         // AdapterPropertyType without a check.
-        Map<AdapterPropertyType, Object> adapterPropertiesFromClass = (object != null && object instanceof Map)
-                ? (Map<AdapterPropertyType, Object>) object : new HashMap<AdapterPropertyType, Object>();
+        Map<AdapterPropertyType, Object> adapterPropertiesFromClass = (adapterInfoValue != null && adapterInfoValue instanceof Map)
+                ? (Map<AdapterPropertyType, Object>) adapterInfoValue : new HashMap<AdapterPropertyType, Object>();
 
         for (AdapterPropertyType adaptPropType : adapterPropertiesFromClass.keySet()) {
             // Keys already set by invocation properties are kept as they are.

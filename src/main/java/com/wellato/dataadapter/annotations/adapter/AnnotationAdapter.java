@@ -40,6 +40,7 @@ import com.wellato.dataadapter.annotations.metadata.service.dynamic.DynamicServi
 import com.wellato.dataadapter.annotations.resolvers.MethodArgumentResolverType;
 import com.wellato.dataadapter.annotations.resolvers.ResolverContentBuilder;
 import com.wellato.dataadapter.annotations.utilities.AdapterUtil;
+import com.wellato.dataadapter.annotations.utilities.AnnotationAdapterConstants;
 import com.wellato.dataadapter.annotations.utilities.ConnectionUtil;
 import com.wellato.dataadapter.annotations.utilities.MetadataStoreUtil;
 import com.wellato.dataadapter.annotations.utilities.MethodUtil;
@@ -100,7 +101,7 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
         // The micro-service check looks at the packages as passed in, before the extra meta
         // package is added.
         if (AdapterUtil.isTemenosMicroServiceAdapter(basePackageList)) {
-            basePackageUpdatedList.add("com.wellato.adapter.openapi.v3.meta");
+            basePackageUpdatedList.add(AnnotationAdapterConstants.OPEN_API_V3_META_BASE_PACKAGE);
         }
         // Resources must exist before any initialize call. They hold the class loader and this
         // adapter as the event notifier.
@@ -177,8 +178,8 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
             MethodMetadata methodMetadata = annotationMetadataStore
                     .getMethodMetadata(AdapterAnnotationType.VALIDATE_CONNECTION.getAnnotation());
 
-            Object connectionInfo = ConnectionUtil.getConnectionManager(annotationMetadataStore, ctx);
-            ReflectionUtil.invokeMethod(connectionInfo, methodMetadata.getName());
+            Object connectionManager = ConnectionUtil.getConnectionManager(annotationMetadataStore, ctx);
+            ReflectionUtil.invokeMethod(connectionManager, methodMetadata.getName());
             responseHandler.onSuccess(this, ctx);
         } catch (DataAdapterException ex) {
             handleDataAdapterException(ex, responseHandler, ctx);
@@ -375,7 +376,7 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
     }
 
     @Override
-    public void getServerCurrentTime(AsyncHandler<Date> repsonseHandler, Context context) throws DataAdapterException {
+    public void getServerCurrentTime(AsyncHandler<Date> responseHandler, Context context) throws DataAdapterException {
 
         // Custom Implementation to be added.
     }
@@ -557,8 +558,7 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
     @Override
     public Map<AdapterPropertyType, Object> getAdapterProperties() throws DataAdapterException {
         try {
-            AdapterPropertiesBuilder builder = new AdapterPropertiesBuilder();
-            return builder
+            return new AdapterPropertiesBuilder()
                     .withMetadataStore(annotationMetadataStore)
                     .build();
         } catch (DataAdapterException ex) {
@@ -628,10 +628,10 @@ public class AnnotationAdapter implements DataAdapter, DataAdapterEventNotifier 
         if (AdapterUtil.isBinaryTemplatePresent(defaultInvocationProperties.getTemplateContainer())) {
             // The binary package is scanned only when the template container holds a binary
             // template.
-            basePackageList.add("com.wellato.dataadapter.binary");
+            basePackageList.add(AnnotationAdapterConstants.BINARY_ADAPTER_BASE_PACKAGE);
         }
         if (AdapterUtil.isTemenosMicroServiceAdapter(basePackageList)) {
-            basePackageList.add("com.wellato.adapter.openapi.v3.meta");
+            basePackageList.add(AnnotationAdapterConstants.OPEN_API_V3_META_BASE_PACKAGE);
         }
         return basePackageList;
     }

@@ -69,11 +69,11 @@ public class AnnotationMetadataExplorer implements MetadataExplorer {
             DefaultAdapterInvocationProperties invocationProperties = (DefaultAdapterInvocationProperties)
                     annotationMetadataStore.getAdapterInvocationProperties();
 
-            ConnectionPropertyContainer propertyConatiner = invocationProperties.getConnectionManager();
+            ConnectionPropertyContainer connectionPropertyContainer = invocationProperties.getConnectionManager();
             // Without a connection manager, the copy is returned with only the zip key input
             // removed.
-            if (propertyConatiner != null) {
-                List<ConnectionPropertyDescriptor> inputProperties = propertyConatiner.getConnectionProperties();
+            if (connectionPropertyContainer != null) {
+                List<ConnectionPropertyDescriptor> inputProperties = connectionPropertyContainer.getConnectionProperties();
 
                 for (ConnectionPropertyDescriptor connectionInputPropertyBean : inputProperties) {
                     connectionInputMetadata.addConnectionInput(new ConnectionInputPropertyMetadata()

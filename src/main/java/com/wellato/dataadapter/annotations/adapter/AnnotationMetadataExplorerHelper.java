@@ -77,7 +77,7 @@ public class AnnotationMetadataExplorerHelper {
 		List<Metadata> childrenMetadata = new ArrayList<>();
 		// Children must be linked to the ancestor before they are returned, so that later explore
 		// calls on them can reach it.
-		addParentMetatdataToChildren(pluralGroupMetadata.getChildObjects(), pluralGroupMetadata.getAncestorDynamicEntityGroupMetadata());
+		addParentMetadataToChildren(pluralGroupMetadata.getChildObjects(), pluralGroupMetadata.getAncestorDynamicEntityGroupMetadata());
 		// Populate static Children
 		childrenMetadata.addAll(pluralGroupMetadata.getChildObjects());
 		
@@ -161,7 +161,7 @@ public class AnnotationMetadataExplorerHelper {
 			Map<MethodArgumentResolverType, Object> resolvablecontent) throws DataAdapterException {
 
 		List<Metadata> childrenMetadata = dynamicEntityGroupMetadata.getChildObjects();
-		addParentMetatdataToChildren(childrenMetadata, dynamicEntityGroupMetadata);
+		addParentMetadataToChildren(childrenMetadata, dynamicEntityGroupMetadata);
 
 		// Explore methods are looked up by the group's type class, not by its name.
 		List<MethodMetadata> exploreOperationMetadataList = annotationMetadataStore.getMetadataExplorerMetadata().getEmptyPluralGroupExploreMethodMetadata(
@@ -269,11 +269,11 @@ public class AnnotationMetadataExplorerHelper {
 
 		MetadataExplorerMetadata metadataExplorerMetadata = annotationMetadataStore.getMetadataExplorerMetadata();
 		
-		MethodMetadata updateMetadataOperationMetadata = metadataExplorerMetadata.getRecreateMethodMetadata(
+		MethodMetadata recreateMethodMetadata = metadataExplorerMetadata.getRecreateMethodMetadata(
 				dynamicMetadata.getDynamicMetadataObject().getClass());
 		
-		Object metadataExplorerInstance = metadataExplorerMetadata.createMetadataExplorerInstance(updateMetadataOperationMetadata.getDeclaringClass());
-		MethodUtil.executeOperation(metadataExplorerInstance, updateMetadataOperationMetadata, resolvableContent);
+		Object metadataExplorerInstance = metadataExplorerMetadata.createMetadataExplorerInstance(recreateMethodMetadata.getDeclaringClass());
+		MethodUtil.executeOperation(metadataExplorerInstance, recreateMethodMetadata, resolvableContent);
 		return dynamicMetadata;
 	}
 	
@@ -281,13 +281,13 @@ public class AnnotationMetadataExplorerHelper {
 	 * Sets the ancestor on every plural-group child each time, but sets the root only when none
 	 * exists, so the first root assigned stays.
 	 */
-	private void addParentMetatdataToChildren(List<Metadata> childMetadataList, DynamicEntityGroupMetadata parentMetadata) {
+	private void addParentMetadataToChildren(List<Metadata> childMetadataList, DynamicEntityGroupMetadata parentMetadata) {
 		for (Metadata childMetadata : childMetadataList) {
 			if (childMetadata instanceof PluralGroupMetadata) {
-				PluralGroupMetadata staticEntityGroupMetadata = ((PluralGroupMetadata)childMetadata);
-				staticEntityGroupMetadata.setAncestorDynamicEntityGroupMetadata(parentMetadata);
-				if (staticEntityGroupMetadata.getRootMetadata() == null) {
-					staticEntityGroupMetadata.setRootMetadata(parentMetadata);
+				PluralGroupMetadata pluralGroupMetadata = (PluralGroupMetadata) childMetadata;
+				pluralGroupMetadata.setAncestorDynamicEntityGroupMetadata(parentMetadata);
+				if (pluralGroupMetadata.getRootMetadata() == null) {
+					pluralGroupMetadata.setRootMetadata(parentMetadata);
 				}
 			}
 		}

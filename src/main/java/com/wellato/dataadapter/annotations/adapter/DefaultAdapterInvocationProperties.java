@@ -2,6 +2,7 @@ package com.wellato.dataadapter.annotations.adapter;
 
 import com.google.gson.Gson;
 import com.wellato.adapter.AdapterPropertyType;
+import com.wellato.dataadapter.annotations.utilities.AnnotationAdapterConstants;
 import com.wellato.dataadapter.template.TemplateServiceContainer;
 
 import java.util.HashMap;
@@ -18,17 +19,17 @@ public class DefaultAdapterInvocationProperties implements AdapterInvocationProp
 	 * null zip key name.
 	 */
 	private static Map<AdapterInvocationProperties.AdapterType, String> adapterBasePackageMap = new HashMap<>();
-	private static Map<AdapterInvocationProperties.AdapterType, String> adapterZipKeyName = new HashMap<>();
+	private static Map<AdapterInvocationProperties.AdapterType, String> adapterZipKeyNameMap = new HashMap<>();
 	
 	static {
-		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.raml, "com.wellato.adapter.raml");
-		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.swagger, "com.wellato.adapter.swagger");
-		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.mf_app, "com.wellato.integration");
+		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.raml, AnnotationAdapterConstants.RAML_BASE_PACKAGE);
+		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.swagger, AnnotationAdapterConstants.SWAGGER_BASE_PACKAGE);
+		adapterBasePackageMap.put(AdapterInvocationProperties.AdapterType.mf_app, AnnotationAdapterConstants.INTEGRATION_ADAPTER_BASE_PACKAGE);
 
 		// raml uses a different zip key name; swagger and mf_app share one.
-		adapterZipKeyName.put(AdapterInvocationProperties.AdapterType.raml, "ramlStream");
-		adapterZipKeyName.put(AdapterInvocationProperties.AdapterType.swagger, "zipName");
-		adapterZipKeyName.put(AdapterInvocationProperties.AdapterType.mf_app, "zipName");
+		adapterZipKeyNameMap.put(AdapterInvocationProperties.AdapterType.raml, AnnotationAdapterConstants.RAML_STREAM);
+		adapterZipKeyNameMap.put(AdapterInvocationProperties.AdapterType.swagger, AnnotationAdapterConstants.SWAGGER_STREAM);
+		adapterZipKeyNameMap.put(AdapterInvocationProperties.AdapterType.mf_app, AnnotationAdapterConstants.MF_APP_STREAM);
 	}
 	
 	private String basePackage;
@@ -67,8 +68,8 @@ public class DefaultAdapterInvocationProperties implements AdapterInvocationProp
 		return this.zipName;
 	}
 
-	public void setzipKeyName(String zip) {
-		this.zipName=zip; 
+	public void setZipKeyName(String zipKeyName) {
+		this.zipName=zipKeyName; 
 	}
 	
 	public TemplateServiceContainer getTemplateContainer() {
@@ -144,7 +145,7 @@ public class DefaultAdapterInvocationProperties implements AdapterInvocationProp
 			HashMap<AdapterPropertyType, Object> adapterPropertiesMap) {
 		DefaultAdapterInvocationProperties adapterProperties = new DefaultAdapterInvocationProperties();
 		adapterProperties.setAdapterType(adapConfig.getAdapterType());
-		adapterProperties.setzipKeyName(adapterZipKeyName.get(adapConfig.getAdapterType()));
+		adapterProperties.setZipKeyName(adapterZipKeyNameMap.get(adapConfig.getAdapterType()));
 		adapterProperties.setBasePackage(adapterBasePackageMap.get(adapConfig.getAdapterType()));
 		adapterProperties.setConnectionPropertyContainer(adapConfig.getConnectionPropertyContainer());
 		// The same connection property container is held both here and inside the template

@@ -120,32 +120,32 @@ public abstract class AbstractManagerHandler extends AnnotationHandler {
      */
     protected ConnectionInput getOrderedConnectionInput(Field field,
 	    Map<String, ConnectionInputGroupMetadata> connectionGroupMetadataLookup) {
-	ConnectionInputProperty connectionInput = AnnotationUtil.getAnnotation(field, ConnectionInputProperty.class);
+	ConnectionInputProperty connectionInputProperty = AnnotationUtil.getAnnotation(field, ConnectionInputProperty.class);
 
 	String name = field.getName();
 	FieldType type = PropertyUtil.convertClassToFieldType(field.getType());
-	String displayName = connectionInput.displayName();
-	String description = connectionInput.description();
-	String groupName = connectionInput.group();
-	String example = connectionInput.example();
-	int order = connectionInput.order();
+	String displayName = connectionInputProperty.displayName();
+	String description = connectionInputProperty.description();
+	String groupName = connectionInputProperty.group();
+	String example = connectionInputProperty.example();
+	int order = connectionInputProperty.order();
 
-	List<PicklistValue> pickList = toPickList(connectionInput.picklist());
-	Map<String, String> possibleValues = toPossibleValues(connectionInput.possibleValues());
-	List<ParentDependency> parent = toParent(connectionInput.parent());
-	List<ChildDependency> children = toChild(connectionInput.children());
+	List<PicklistValue> pickList = toPickList(connectionInputProperty.picklist());
+	Map<String, String> possibleValues = toPossibleValues(connectionInputProperty.possibleValues());
+	List<ParentDependency> parent = toParent(connectionInputProperty.parent());
+	List<ChildDependency> children = toChild(connectionInputProperty.children());
 
 	ConnectionInputPropertyMetadata connectionInputPropertyMetadata = new ConnectionInputPropertyMetadata(name,
 		displayName, description);
 	connectionInputPropertyMetadata.setType(type);
 	connectionInputPropertyMetadata.setOrder(order);
-	connectionInputPropertyMetadata.setUiFieldType(connectionInput.uiFieldType());
+	connectionInputPropertyMetadata.setUiFieldType(connectionInputProperty.uiFieldType());
 	connectionInputPropertyMetadata.setExample(example);
 	connectionInputPropertyMetadata.setPicklistValues(pickList);
 	connectionInputPropertyMetadata.setPossibleValues(possibleValues);
 	connectionInputPropertyMetadata.setParent(parent);
 	connectionInputPropertyMetadata.setChildren(children);
-	connectionInputPropertyMetadata.setMasked(connectionInput.isMasked());
+	connectionInputPropertyMetadata.setMasked(connectionInputProperty.isMasked());
 
 	boolean isRequired = AnnotationUtil.isAnnotationPresent(field, Mandatory.class);
 	connectionInputPropertyMetadata.setRequired(isRequired);
@@ -253,11 +253,11 @@ public abstract class AbstractManagerHandler extends AnnotationHandler {
 
 	List<ChildDependency> list = new ArrayList<ChildDependency>();
 	for(ConnectionInputPropertyChildDependency childDependency : children) {
-	    ChildDependency obj = new ChildDependency();
-	    obj.setChildName(childDependency.childName());
-	    obj.setAttributeName(childDependency.childAttributeName());
-	    obj.setMapping(prepareMapping(childDependency.parentChildDependencies()));
-	    list.add(obj);
+	    ChildDependency dependency = new ChildDependency();
+	    dependency.setChildName(childDependency.childName());
+	    dependency.setAttributeName(childDependency.childAttributeName());
+	    dependency.setMapping(prepareMapping(childDependency.parentChildDependencies()));
+	    list.add(dependency);
 	}
 
 	return list;
@@ -270,11 +270,11 @@ public abstract class AbstractManagerHandler extends AnnotationHandler {
 
 	List<ParentDependency> parentDependencies = new ArrayList<>();
 	for(ConnectionInputPropertyParentDependency parentDependency : parent) {
-	    ParentDependency obj = new ParentDependency();
-	    obj.setParentName(parentDependency.parentName());
+	    ParentDependency dependency = new ParentDependency();
+	    dependency.setParentName(parentDependency.parentName());
 	    // Arrays.asList gives a fixed-size list backed by the annotation's array.
-	    obj.setAttributes(Arrays.asList(parentDependency.dependentAttributes()));
-	    parentDependencies.add(obj);
+	    dependency.setAttributes(Arrays.asList(parentDependency.dependentAttributes()));
+	    parentDependencies.add(dependency);
 	}
 
 	return parentDependencies;

@@ -21,11 +21,11 @@ public class AdapterHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	// Reads the static group lookup and metadata that the store holds at this point, so those
 	// should be filled before this handler runs.
-	AdapterMetadata adapterMetadata = new AdapterMetadata(clazz, annotionMetadataStore.getStaticGroupMetadataLookUp(),
-		    annotionMetadataStore.getStaticMetadata(), annotionMetadataStore.getStaticServiceElementMetadata());
-	annotionMetadataStore.setAdapter(adapterMetadata);
+	AdapterMetadata adapterMetadata = new AdapterMetadata(clazz, annotationMetadataStore.getStaticGroupMetadataLookUp(),
+		    annotationMetadataStore.getStaticMetadata(), annotationMetadataStore.getStaticServiceElementMetadata());
+	annotationMetadataStore.setAdapter(adapterMetadata);
     }
 }

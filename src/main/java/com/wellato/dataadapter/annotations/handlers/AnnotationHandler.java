@@ -27,15 +27,15 @@ public abstract class AnnotationHandler {
      * The default rejects class targets. Subclasses override only the targets their annotation
      * allows.
      */
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	throwUnsupported("Class");
     }
 
-    public void handleAtMethod(Method method, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtMethod(Method method, AnnotationMetadataStore annotationMetadataStore) {
 	throwUnsupported("Method");
     }
 
-    public void handleAtField(Field field, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtField(Field field, AnnotationMetadataStore annotationMetadataStore) {
 	throwUnsupported("Field");
     }
 

@@ -17,10 +17,10 @@ public class BinaryControllerHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	// Adds one BinaryControllerMetadata per annotated class. EntityHandler later looks it up by
 	// that same class.
-	annotionMetadataStore.addBinaryControllerMetadata(new BinaryControllerMetadata(clazz));
+	annotationMetadataStore.addBinaryControllerMetadata(new BinaryControllerMetadata(clazz));
     }
 
 }

@@ -19,14 +19,14 @@ public class ConnectionManagerHandler extends AbstractManagerHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	// Builds the ordered connection input metadata, including nested groups, from the class's
 	// ConnectionInputProperty fields.
 	ConnectionInputMetadata connectionInputMetadata = prepareConnectionInputMetadata(clazz);
 	ConnectionManagerMetadata connectionInfoMetadata = new ConnectionManagerMetadata(connectionInputMetadata, clazz);
 	// Sets the connection metadata on the store through a setter, so handling a second manager
 	// class would replace the first.
-	annotionMetadataStore.setConnectionInfoMetadata(connectionInfoMetadata);
+	annotationMetadataStore.setConnectionInfoMetadata(connectionInfoMetadata);
     }
 
 }

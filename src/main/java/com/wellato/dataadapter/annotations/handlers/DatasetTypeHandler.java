@@ -20,8 +20,8 @@ public class DatasetTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
-	Map<Class<?>, DatasetTypeMetadata> datasetTypeMetadataMap = annotionMetadataStore.getDatasetTypeMetadataLookUp();
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
+	Map<Class<?>, DatasetTypeMetadata> datasetTypeMetadataMap = annotationMetadataStore.getDatasetTypeMetadataLookUp();
 	// Starts a new map when the store has none yet. The map is always set back on the store, so
 	// the first class creates it.
 	if(datasetTypeMetadataMap == null) {
@@ -29,7 +29,7 @@ public class DatasetTypeHandler extends AnnotationHandler {
 	}
 	// Keyed by class, so handling the same class again replaces its earlier entry.
 	datasetTypeMetadataMap.put(clazz, new DatasetTypeMetadata(clazz));
-	annotionMetadataStore.setDatasetTypeMetadataLookUp(datasetTypeMetadataMap);
+	annotationMetadataStore.setDatasetTypeMetadataLookUp(datasetTypeMetadataMap);
     }
 
 }

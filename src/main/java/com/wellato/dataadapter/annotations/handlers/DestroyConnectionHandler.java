@@ -19,11 +19,11 @@ public class DestroyConnectionHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtMethod(Method method, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtMethod(Method method, AnnotationMetadataStore annotationMetadataStore) {
 	MethodMetadata methodMetadata = new MethodMetadata(method);
 	// Stored under the DESTROY_CONNECTION annotation key. Handling a second annotated method goes
 	// to the same key.
-	annotionMetadataStore.putMethodMetadata(AdapterAnnotationType.DESTROY_CONNECTION.getAnnotation(), methodMetadata);
+	annotationMetadataStore.putMethodMetadata(AdapterAnnotationType.DESTROY_CONNECTION.getAnnotation(), methodMetadata);
     }
 
 }

@@ -17,9 +17,9 @@ public class EntityAttributeTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	// Adds one EntityAttributeTypeMetadata built from each annotated class.
-	annotionMetadataStore.addEntityAttributeTypeMetadata(new EntityAttributeTypeMetadata(clazz));
+	annotationMetadataStore.addEntityAttributeTypeMetadata(new EntityAttributeTypeMetadata(clazz));
     }
 
 }

@@ -17,9 +17,9 @@ public class EntityControllerHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	// Registers the controller so that EntityHandler can find it later through
 	// getEntityController.
-	annotionMetadataStore.addEntityController(new EntityControllerMetadata(clazz));
+	annotationMetadataStore.addEntityController(new EntityControllerMetadata(clazz));
     }
 }

@@ -23,18 +23,18 @@ public class EntityHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 	Entity entityInfo = AnnotationUtil.getAnnotation(clazz, Entity.class);
 	// An empty name in the annotation falls back to the class's simple name. That name is the key
 	// for the controller lookup.
-	String entityName = (String) StringUtils.defaultIfEmpty(entityInfo.name(), clazz.getSimpleName());
+	String entityName = StringUtils.defaultIfEmpty(entityInfo.name(), clazz.getSimpleName());
 
 	// The controller and binary metadata are read at this point, so their handlers need to have
 	// run first for them to be found.
-	EntityControllerMetadata entityControllerMetadata = annotionMetadataStore.getEntityController(entityName);
-	BinaryControllerMetadata binaryControllerMetadata = annotionMetadataStore.getBinaryControllerMetadata(clazz);
+	EntityControllerMetadata entityControllerMetadata = annotationMetadataStore.getEntityController(entityName);
+	BinaryControllerMetadata binaryControllerMetadata = annotationMetadataStore.getBinaryControllerMetadata(clazz);
 
-	annotionMetadataStore.addStaticEntityMetadata(
+	annotationMetadataStore.addStaticEntityMetadata(
 		StaticEntityMetadata.createEntityMetadata(clazz, entityControllerMetadata, binaryControllerMetadata));
     }
 }

@@ -17,8 +17,8 @@ public class EntityTypeControllerHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
-	annotionMetadataStore.addEntityTypeControllerMetadata(new EntityTypeControllerMetadata(clazz));
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
+	annotationMetadataStore.addEntityTypeControllerMetadata(new EntityTypeControllerMetadata(clazz));
     }
 
 }

@@ -26,53 +26,53 @@ public class EntityTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // Each lookup below returns null when the class has no method carrying the matching list
         // annotation, and that null is stored as is.
-        EntityAttributeTypeMetadata entityAttributeTypeMetadata = getEntityAttributeTypeMetadata(clazz, annotionMetadataStore);
-        RelationshipTypeMetadata relationshipTypeMetadata = getRelationshipTypeMetadataMetadata(clazz, annotionMetadataStore);
-        RelationshipAttributeTypeMetadata relatedEntityAttributeTypesMetadata = getRelatedEntityAttributeTypesMetadata(clazz, annotionMetadataStore);
+        EntityAttributeTypeMetadata entityAttributeTypeMetadata = getEntityAttributeTypeMetadata(clazz, annotationMetadataStore);
+        RelationshipTypeMetadata relationshipTypeMetadata = getRelationshipTypeMetadata(clazz, annotationMetadataStore);
+        RelationshipAttributeTypeMetadata relatedEntityAttributeTypesMetadata = getRelatedEntityAttributeTypesMetadata(clazz, annotationMetadataStore);
 
-        EntityTypeControllerMetadata entityTypeControllerMetadata = annotionMetadataStore.getEntityTypeControllerMetadata(clazz);
-        BinaryControllerMetadata binaryControllerMetadata = annotionMetadataStore.getBinaryControllerMetadata(clazz);
+        EntityTypeControllerMetadata entityTypeControllerMetadata = annotationMetadataStore.getEntityTypeControllerMetadata(clazz);
+        BinaryControllerMetadata binaryControllerMetadata = annotationMetadataStore.getBinaryControllerMetadata(clazz);
         // The param, record and dataset lookups are passed as they stand now; types registered
         // after this call are not seen here.
         EntityTypeMetadata entityTypeMetadata = new EntityTypeMetadata(clazz, entityAttributeTypeMetadata, entityTypeControllerMetadata,
-                annotionMetadataStore.getParamTypeMetadataLookUp(), annotionMetadataStore.getRecordTypeMetadataLookUp(),
-                annotionMetadataStore.getDatasetTypeMetadataLookUp());
+                annotationMetadataStore.getParamTypeMetadataLookUp(), annotationMetadataStore.getRecordTypeMetadataLookUp(),
+                annotationMetadataStore.getDatasetTypeMetadataLookUp());
         entityTypeMetadata.setBinaryControllerMetadata(binaryControllerMetadata);
         entityTypeMetadata.setRelationshipTypeMetadata(relationshipTypeMetadata);
         entityTypeMetadata.setRelatedEntityAttributeTypesMetadata(relatedEntityAttributeTypesMetadata);
-        annotionMetadataStore.addEntityTypeMetadata(entityTypeMetadata);
+        annotationMetadataStore.addEntityTypeMetadata(entityTypeMetadata);
     }
 
     /**
      * Finds the method annotated with EntityAttributeTypeList and uses its generic return type as
      * the key into the store.
      */
-    private EntityAttributeTypeMetadata getEntityAttributeTypeMetadata(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    private EntityAttributeTypeMetadata getEntityAttributeTypeMetadata(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         Method method = AnnotationUtil.getMethodAnnotatedWith(clazz, EntityAttributeTypeList.class);
         if (method == null) {
             return null;
         }
         Class<?> entityAttributeTypeClass = MethodUtil.getGenericReturnTypeClass(method);
-        return annotionMetadataStore.getEntityAttributeTypeMetadata(entityAttributeTypeClass);
+        return annotationMetadataStore.getEntityAttributeTypeMetadata(entityAttributeTypeClass);
     }
 
-    private RelationshipTypeMetadata getRelationshipTypeMetadataMetadata(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    private RelationshipTypeMetadata getRelationshipTypeMetadata(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         Method method = AnnotationUtil.getMethodAnnotatedWith(clazz, RelationshipTypeList.class);
         if (method == null) {
             return null;
         }
         Class<?> relationshipTypeClass = MethodUtil.getGenericReturnTypeClass(method);
-        return annotionMetadataStore.getRelationshipTypeMetadata(relationshipTypeClass);
+        return annotationMetadataStore.getRelationshipTypeMetadata(relationshipTypeClass);
     }
 
     /**
      * Reaches the related attribute types in two hops: entity class, then relationship type class,
      * then the generic return type of its RelationshipAttributeTypeList method.
      */
-    private RelationshipAttributeTypeMetadata getRelatedEntityAttributeTypesMetadata(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    private RelationshipAttributeTypeMetadata getRelatedEntityAttributeTypesMetadata(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         Method method = AnnotationUtil.getMethodAnnotatedWith(clazz, RelationshipTypeList.class);
         if (method == null) {
             return null;
@@ -83,6 +83,6 @@ public class EntityTypeHandler extends AnnotationHandler {
         // method passes null on to getGenericReturnTypeClass.
         Method relMethod = AnnotationUtil.getMethodAnnotatedWith(relationshipTypeClass, RelationshipAttributeTypeList.class);
         Class<?> relatedEntityAttributeTypesClass = MethodUtil.getGenericReturnTypeClass(relMethod);
-        return annotionMetadataStore.getRelationshipAttributeTypeMetadata(relatedEntityAttributeTypesClass);
+        return annotationMetadataStore.getRelationshipAttributeTypeMetadata(relatedEntityAttributeTypesClass);
     }
 }

@@ -18,8 +18,8 @@ public class GroupTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // Adds a new entry per class; nothing is merged.
-        annotionMetadataStore.addGroupTypeMetadata(new GroupTypeMetadata(clazz));
+        annotationMetadataStore.addGroupTypeMetadata(new GroupTypeMetadata(clazz));
     }
 }

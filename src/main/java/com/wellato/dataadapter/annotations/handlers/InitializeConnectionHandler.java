@@ -15,10 +15,10 @@ public class InitializeConnectionHandler extends AnnotationHandler {
 	}
 
 	@Override
-	public void handleAtMethod(Method method, AnnotationMetadataStore annotionMetadataStore) {
+	public void handleAtMethod(Method method, AnnotationMetadataStore annotationMetadataStore) {
 		MethodMetadata methodMetadata = new MethodMetadata(method);
 		// Keyed by annotation, so a second annotated method replaces the first.
-		annotionMetadataStore.putMethodMetadata(AdapterAnnotationType.INITIALIZE_CONNECTION.getAnnotation(),
+		annotationMetadataStore.putMethodMetadata(AdapterAnnotationType.INITIALIZE_CONNECTION.getAnnotation(),
 				methodMetadata);
 	}
 }

@@ -14,12 +14,12 @@ public class LoginManagerHandler extends AbstractManagerHandler {
 	}
 
 	@Override
-	public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+	public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 		ConnectionInputMetadata connectionInputMetadata = prepareConnectionInputMetadata(clazz);
 		LoginManagerMetadata loginManagerMetadata = new LoginManagerMetadata(connectionInputMetadata, clazz);
 
 		// A setter, so only the last handled login manager class is kept.
-		annotionMetadataStore.setLoginManagerMetadata(loginManagerMetadata);
+		annotationMetadataStore.setLoginManagerMetadata(loginManagerMetadata);
 	}
 
 }

@@ -10,13 +10,13 @@ public class MetadataExplorerHandler extends AnnotationHandler {
 	}
 
 	@Override
-	public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+	public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
 		// Created lazily on the first class, then reused so that every handled class adds its
 		// methods to one shared instance.
-		MetadataExplorerMetadata metadataExplorerMetadata = annotionMetadataStore.getMetadataExplorerMetadata();
+		MetadataExplorerMetadata metadataExplorerMetadata = annotationMetadataStore.getMetadataExplorerMetadata();
 		if (metadataExplorerMetadata == null) {
-			annotionMetadataStore.setMetadataExplorerMetadata(new MetadataExplorerMetadata());
-			metadataExplorerMetadata = annotionMetadataStore.getMetadataExplorerMetadata();
+			annotationMetadataStore.setMetadataExplorerMetadata(new MetadataExplorerMetadata());
+			metadataExplorerMetadata = annotationMetadataStore.getMetadataExplorerMetadata();
 		}
 
 		// Each fill call scans this class for one kind of explorer method.

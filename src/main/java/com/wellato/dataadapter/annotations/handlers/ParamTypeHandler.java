@@ -13,15 +13,15 @@ public class ParamTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // The map is created on first use and set back each time, so every param type class ends
         // up in one shared lookup.
-        Map<Class<?>, ParamTypeMetadata> paramTypeMetadataMap = annotionMetadataStore.getParamTypeMetadataLookUp();
+        Map<Class<?>, ParamTypeMetadata> paramTypeMetadataMap = annotationMetadataStore.getParamTypeMetadataLookUp();
         if (paramTypeMetadataMap == null) {
             paramTypeMetadataMap = new HashMap<Class<?>, ParamTypeMetadata>();
         }
         // A class handled twice replaces its earlier entry.
         paramTypeMetadataMap.put(clazz, new ParamTypeMetadata(clazz));
-        annotionMetadataStore.setParamTypeMetadataLookUp(paramTypeMetadataMap);
+        annotationMetadataStore.setParamTypeMetadataLookUp(paramTypeMetadataMap);
     }
 }

@@ -13,15 +13,15 @@ public class RecordTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // The map is created on first use and written back, so record type classes gather in one
         // lookup keyed by class.
-        Map<Class<?>, RecordTypeMetadata> recordTypeMetadataMap = annotionMetadataStore.getRecordTypeMetadataLookUp();
+        Map<Class<?>, RecordTypeMetadata> recordTypeMetadataMap = annotationMetadataStore.getRecordTypeMetadataLookUp();
         if (recordTypeMetadataMap == null) {
             recordTypeMetadataMap = new HashMap<Class<?>, RecordTypeMetadata>();
         }
         // Handling the same class again replaces its previous entry.
         recordTypeMetadataMap.put(clazz, new RecordTypeMetadata(clazz));
-        annotionMetadataStore.setRecordTypeMetadataLookUp(recordTypeMetadataMap);
+        annotationMetadataStore.setRecordTypeMetadataLookUp(recordTypeMetadataMap);
     }
 }

@@ -13,8 +13,8 @@ public class RelatedEntityAttributesTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // One entry per annotated class.
-        annotionMetadataStore.addRelationshipAttributeTypeMetadata(new RelationshipAttributeTypeMetadata(clazz));
+        annotationMetadataStore.addRelationshipAttributeTypeMetadata(new RelationshipAttributeTypeMetadata(clazz));
     }
 }

@@ -9,12 +9,12 @@ import com.wellato.dataadapter.annotations.metadata.dynamic.RelationshipTypeMeta
  */
 public class RelationshipTypeHandler extends AnnotationHandler {
     public RelationshipTypeHandler() {
-        super(AdapterAnnotationType.RELATION_SHIP_TYPE.getAnnotationName());
+        super(AdapterAnnotationType.RELATIONSHIP_TYPE.getAnnotationName());
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // Stores the class for later lookup by relationship type class.
-        annotionMetadataStore.addRelationshipTypeMetadata(new RelationshipTypeMetadata(clazz));
+        annotationMetadataStore.addRelationshipTypeMetadata(new RelationshipTypeMetadata(clazz));
     }
 }

@@ -10,8 +10,8 @@ public class ServiceElementTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // Keyed by the class itself, so the same class handled again replaces its entry.
-        annotionMetadataStore.addStaticServiceElementMetadata(clazz, new ServiceElementMetadata(clazz));
+        annotationMetadataStore.addStaticServiceElementMetadata(clazz, new ServiceElementMetadata(clazz));
     }
 }

@@ -13,11 +13,11 @@ public class ServiceTypeHandler extends AnnotationHandler {
     }
 
     @Override
-    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotionMetadataStore) {
+    public void handleAtClass(Class<?> clazz, AnnotationMetadataStore annotationMetadataStore) {
         // Types registered after this call are not passed in here, so the type handlers must run
         // first.
-        annotionMetadataStore.addServiceTypeMetadata(new ServiceTypeMetadata(clazz,
-                annotionMetadataStore.getParamTypeMetadataLookUp(), annotionMetadataStore.getRecordTypeMetadataLookUp(),
-                annotionMetadataStore.getDatasetTypeMetadataLookUp()));
+        annotationMetadataStore.addServiceTypeMetadata(new ServiceTypeMetadata(clazz,
+                annotationMetadataStore.getParamTypeMetadataLookUp(), annotationMetadataStore.getRecordTypeMetadataLookUp(),
+                annotationMetadataStore.getDatasetTypeMetadataLookUp()));
     }
 }

@@ -15,10 +15,10 @@ public class ValidateConnectionHandler extends AnnotationHandler {
 	}
 
 	@Override
-	public void handleAtMethod(Method method, AnnotationMetadataStore annotionMetadataStore) {
+	public void handleAtMethod(Method method, AnnotationMetadataStore annotationMetadataStore) {
 		MethodMetadata methodMetadata = new MethodMetadata(method);
 		// Keyed by annotation, so only one validate method is kept; a later one overwrites.
-		annotionMetadataStore.putMethodMetadata(AdapterAnnotationType.VALIDATE_CONNECTION.getAnnotation(),
+		annotationMetadataStore.putMethodMetadata(AdapterAnnotationType.VALIDATE_CONNECTION.getAnnotation(),
 				methodMetadata);
 	}
 }

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import org.reflections.Reflections;
 import org.reflections.scanners.MethodAnnotationsScanner;
-import org.reflections.scanners.Scanner;
 import org.reflections.scanners.SubTypesScanner;
 import org.reflections.scanners.TypeAnnotationsScanner;
 import org.reflections.util.ConfigurationBuilder;
@@ -36,9 +35,7 @@ public final class GuavaProcessor implements AnnotationsProcessor {
                 packageNameList, classloader);
         // Only method annotations are indexed, which keeps the scan narrower than a full type
         // scan.
-        configurationBuilder.setScanners(new Scanner[] {
-                new MethodAnnotationsScanner()
-        });
+        configurationBuilder.setScanners(new MethodAnnotationsScanner());
 
         Reflections reflections = new Reflections(configurationBuilder);
         return reflections.getMethodsAnnotatedWith(annotation);
@@ -52,9 +49,7 @@ public final class GuavaProcessor implements AnnotationsProcessor {
                 packageNameList, classloader);
         // The subtypes scanner is kept alongside the type annotation scanner; Reflections uses the
         // subtype index when answering type annotation queries.
-        configurationBuilder.setScanners(new Scanner[] {
-                new TypeAnnotationsScanner(), new SubTypesScanner()
-        });
+        configurationBuilder.setScanners(new TypeAnnotationsScanner(), new SubTypesScanner());
 
         Reflections reflections = new Reflections(configurationBuilder);
         return reflections.getTypesAnnotatedWith(annotation);
