@@ -5,6 +5,7 @@ import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.metadata.model.ConnectionPropertyDescriptor;
 import com.wellato.adapter.model.Context;
 import com.wellato.dataadapter.annotations.adapter.ConnectionPropertyContainer;
+import com.wellato.dataadapter.annotations.utilities.AnnotationAdapterConstants;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -44,7 +45,7 @@ public final class BinaryUtils {
             String input = matcher.group(2);
             // Names that the runtime supplies itself are skipped. context.Authorization is matched
             // ignoring case; client fields are matched exactly.
-            if (!("context.Authorization".equalsIgnoreCase(input)
+            if (!(AnnotationAdapterConstants.CONTEXT_AUTHORIZATION.equalsIgnoreCase(input)
                     || EnumUtils.isValidEnum(BinaryConstants.ClientFields.class, input)
                     || isConnectionProperty(connectionPropertyContainer, input)) && inputNames.add(input)) {
                 PrimitiveParam param = new PrimitiveParam();

@@ -8,7 +8,7 @@ public final class ConnectionInfoCacheFactory {
     /**
      * The backing cache uses plain HashMaps, so callers synchronise on the metadata store.
      */
-    private static final ConnectionManagerCache CONNECTION_POOL = new DefaultConnectonInfoCache();
+    private static final ConnectionManagerCache CONNECTION_POOL = new DefaultConnectionInfoCache();
 
     private ConnectionInfoCacheFactory() {
 

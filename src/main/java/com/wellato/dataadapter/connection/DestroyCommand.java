@@ -57,8 +57,8 @@ public class DestroyCommand extends BaseCommand<DestroyCommand> {
             ConnectionManagerContainer managerContainer = annotationMetadataStore.getConnectionPoolCache()
                     .getConnectionManager(connectionInfoKey);
             if (managerContainer != null) {
-                Object connectionInfo = managerContainer.getConnectionManager();
-                ReflectionUtil.invokeMethod(connectionInfo, methodMetadata.getName());
+                Object connectionManager = managerContainer.getConnectionManager();
+                ReflectionUtil.invokeMethod(connectionManager, methodMetadata.getName());
             }
         }
     }

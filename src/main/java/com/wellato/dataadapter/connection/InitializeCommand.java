@@ -9,6 +9,7 @@ import com.wellato.dataadapter.annotations.metadata.ConnectionManagerMetadata;
 import com.wellato.dataadapter.annotations.metadata.MethodMetadata;
 import com.wellato.dataadapter.annotations.resolvers.MethodArgumentResolverType;
 import com.wellato.dataadapter.annotations.resolvers.ResolverContentBuilder;
+import com.wellato.dataadapter.annotations.utilities.AnnotationAdapterConstants;
 import com.wellato.dataadapter.annotations.utilities.ConnectionUtil;
 import com.wellato.dataadapter.annotations.utilities.HashUtil;
 import com.wellato.dataadapter.annotations.utilities.MethodUtil;
@@ -77,7 +78,7 @@ public class InitializeCommand extends BaseCommand<InitializeCommand> {
     private void computeHash() {
         // The base package becomes part of the hash, so equal properties in different adapters get
         // separate cache entries. This changes the passed properties object.
-        properties.addProperty("DataAdapterBasePackage", annotationMetadataStore.getBasePackageList().get(0));
+        properties.addProperty(AnnotationAdapterConstants.DATA_ADAPTER_BASE_PACKAGE, annotationMetadataStore.getBasePackageList().get(0));
         hash = HashUtil.digest(properties.toString());
     }
 

@@ -36,7 +36,7 @@ public class DefaultRuntimeReconfigurationHandler implements RuntimeReconfigurat
                     throws DataAdapterException {
         // Every operation except supportsRuntimeReconfiguration fails with DataAdapterException
         // when no reconfiguration manager metadata exists.
-        checkIfThisAdpaterSupportsRuntimeReconfiguration();
+        checkIfThisAdapterSupportsRuntimeReconfiguration();
         Map<String, Object> reconfigPropsMap = toMap(runtimeReconfigProps);
         return new DefaultRuntimeReconfigurationPropertiesHolder(reconfigMngMeta, reconfigPropsMap);
     }
@@ -44,7 +44,7 @@ public class DefaultRuntimeReconfigurationHandler implements RuntimeReconfigurat
     @Override
     public String toJSON(RuntimeReconfigurationPropertiesHolder runtimeReconfigPropsHolder)
             throws DataAdapterException {
-        checkIfThisAdpaterSupportsRuntimeReconfiguration();
+        checkIfThisAdapterSupportsRuntimeReconfiguration();
 
         // Only holders built by this handler are accepted; any other implementation fails the cast
         // with ClassCastException.
@@ -59,7 +59,7 @@ public class DefaultRuntimeReconfigurationHandler implements RuntimeReconfigurat
     @Override
     public RuntimeReconfigurationPropertiesHolder fromJSON(String runtimeReconfigPropsJson)
             throws DataAdapterException {
-        checkIfThisAdpaterSupportsRuntimeReconfiguration();
+        checkIfThisAdapterSupportsRuntimeReconfiguration();
         Map<String, Object> reconfigPropsMap = toMap(runtimeReconfigPropsJson);
         return new DefaultRuntimeReconfigurationPropertiesHolder(reconfigMngMeta, reconfigPropsMap);
     }
@@ -72,11 +72,11 @@ public class DefaultRuntimeReconfigurationHandler implements RuntimeReconfigurat
 
     @Override
     public List<ConnectionInput> getRuntimeReconfigurationInputMetadata() throws DataAdapterException {
-        checkIfThisAdpaterSupportsRuntimeReconfiguration();
+        checkIfThisAdapterSupportsRuntimeReconfiguration();
         return reconfigMngMeta.getRuntimeReconfigurationInputMetadata();
     }
 
-    private void checkIfThisAdpaterSupportsRuntimeReconfiguration() throws DataAdapterException {
+    private void checkIfThisAdapterSupportsRuntimeReconfiguration() throws DataAdapterException {
         if (!supportsRuntimeReconfiguration()) {
             throw new DataAdapterException(UNSUPPORTED_ERROR_MESSAGE);
         }
@@ -99,7 +99,6 @@ public class DefaultRuntimeReconfigurationHandler implements RuntimeReconfigurat
             mapAsJSON = new JsonObject().toString();
         }
         // Read into a TreeMap so the keys keep sorted order when written back out.
-        Map<String, Object> map = ObjectMapperUtil.readValue(mapAsJSON, TreeMap.class);
-        return map;
+        return ObjectMapperUtil.readValue(mapAsJSON, TreeMap.class);
     }
 }

@@ -28,7 +28,7 @@ public class DefaultRuntimeReconfigurationPropertiesHolder implements RuntimeRec
 
     DefaultRuntimeReconfigurationPropertiesHolder(RuntimeReconfigurationManagerMetadata reconfigMngrMeta,
             Map<String, Object> reconfigProperties) {
-        this.reconfigManagerClass = reconfigMngrMeta.getReconfigurationMangerClass();
+        this.reconfigManagerClass = reconfigMngrMeta.getReconfigurationManagerClass();
         this.reconfigPropsMeta = reconfigMngrMeta.getRuntimeReconfigurationInputMetadata();
         this.binaryTypeProperties = reconfigMngrMeta.getBinaryPropertiesNames();
         this.reconfigProps = reconfigProperties;

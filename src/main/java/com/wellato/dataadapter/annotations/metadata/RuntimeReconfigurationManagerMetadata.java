@@ -25,7 +25,7 @@ public class RuntimeReconfigurationManagerMetadata
 
         // Binary property names are gathered once here; later changes to reconfigProps do not
         // refresh the list.
-        fillBinaryTypePropertNames(reconfigProps, binaryTypeProperties);
+        fillBinaryTypePropertyNames(reconfigProps, binaryTypeProperties);
 
     }
 
@@ -34,7 +34,7 @@ public class RuntimeReconfigurationManagerMetadata
         return reconfigPropsMeta;
     }
 
-    public Class<?> getReconfigurationMangerClass()
+    public Class<?> getReconfigurationManagerClass()
     {
         return reconfigurationManagerClass;
     }
@@ -44,7 +44,7 @@ public class RuntimeReconfigurationManagerMetadata
         return binaryTypeProperties;
     }
 
-    private void fillBinaryTypePropertNames(final List<ConnectionInput> src, final List<String> destination)
+    private void fillBinaryTypePropertyNames(final List<ConnectionInput> src, final List<String> destination)
     {
         // The walker visits simple properties, nested ones included, and the parent argument is
         // ignored.

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class DefaultConnectonInfoCache implements ConnectionManagerCache {
+public class DefaultConnectionInfoCache implements ConnectionManagerCache {
 
     /**
      * Not thread-safe; access is guarded by the callers.
