@@ -17,16 +17,16 @@ import java.util.Map;
  * or method that provides it.
  */
 public abstract class AbstractManagerMetadata {
-    private final Class<?> connectionManagerClass;
+    private final Class<?> managerClass;
     private final ConnectionInputMetadata connectionInputMetadata;
     /**
      * When two members carry the same resource type, the one visited last wins.
      */
     private Map<Resource.ResourceType, String> resources = new HashMap<>();
 
-    protected AbstractManagerMetadata(ConnectionInputMetadata connectionInputMetadata, Class<?> connectionManagerClass) {
+    protected AbstractManagerMetadata(ConnectionInputMetadata connectionInputMetadata, Class<?> managerClass) {
         this.connectionInputMetadata = connectionInputMetadata;
-        this.connectionManagerClass = connectionManagerClass;
+        this.managerClass = managerClass;
 
         // Runs during construction, so the resource map is already filled by the time a subclass
         // constructor body runs.
@@ -38,19 +38,19 @@ public abstract class AbstractManagerMetadata {
     }
 
     protected Class<?> getManagerClass() {
-        return this.connectionManagerClass;
+        return this.managerClass;
     }
 
     private void fillResources() {
         // The returned set is discarded; only the lookup below feeds the map.
-        AnnotationUtil.getFieldsAnnotatedWith(connectionManagerClass, Resource.class);
+        AnnotationUtil.getFieldsAnnotatedWith(managerClass, Resource.class);
         List<AnnotatedElement> resourceElements = AnnotationUtil
-                .getAllAnnotatedMethodsAndFields(connectionManagerClass).get(Resource.class);
+                .getAllAnnotatedMethodsAndFields(managerClass).get(Resource.class);
 
         // A class with no member annotated with Resource gets an empty list from the multimap, so
         // the map stays empty.
         for (AnnotatedElement annotatedElement : resourceElements) {
-            Resource.ResourceType resourceName = annotatedElement.getAnnotation(Resource.class).resourceType();
+            Resource.ResourceType resourceType = annotatedElement.getAnnotation(Resource.class).resourceType();
             // Stays null for an annotated element that is neither a field nor a method, and null
             // is then stored as the property name.
             String propertyName = null;
@@ -61,7 +61,7 @@ public abstract class AbstractManagerMetadata {
                 propertyName = PropertyUtil.methodToPropertyName((Method) annotatedElement);
             }
 
-            resources.put(resourceName, propertyName);
+            resources.put(resourceType, propertyName);
         }
     }
 

@@ -38,21 +38,21 @@ public class AdapterMetadata {
     private final Map<String, StaticServiceMetadata> staticServiceMetadataLookUp = new HashMap<>();
 
     private Map<Class<?>, ServiceElementMetadata> serviceElementMetadataMap = new HashMap<>();
-    private StaticServiceMetadataHelper adapterMetadataHelper = null;
-    private final Set<Metadata> staticMetdata;
+    private StaticServiceMetadataHelper staticServiceMetadataHelper = null;
+    private final Set<Metadata> staticMetadata;
 
     public AdapterMetadata(Class<?> adapterClass, Map<String, StaticGroupMetadata> staticGroupMetadataLookUp,
-            Set<Metadata> staticMetdata, Map<Class<?>, ServiceElementMetadata> serviceElementMetadataMap) {
+            Set<Metadata> staticMetadata, Map<Class<?>, ServiceElementMetadata> serviceElementMetadataMap) {
         this.adapterClass = adapterClass;
         this.staticGroupMetadataLookUp = staticGroupMetadataLookUp;
-        this.staticMetdata = staticMetdata;
+        this.staticMetadata = staticMetadata;
         this.serviceElementMetadataMap = serviceElementMetadataMap;
 
         // Null when the class lacks the Adapter annotation, and then every getter that reads the
         // annotation throws a NullPointerException.
         this.adapterAnnotation = adapterClass.getAnnotation(Adapter.class);
         // Must be created before populateStaticMetadata, which uses it to build each service.
-        this.adapterMetadataHelper = new StaticServiceMetadataHelper(this.serviceElementMetadataMap);
+        this.staticServiceMetadataHelper = new StaticServiceMetadataHelper(this.serviceElementMetadataMap);
 
         populateAnnotatedElements();
         populateStaticMetadata();
@@ -75,7 +75,7 @@ public class AdapterMetadata {
 
         for (Method method : methods) {
             Service service = method.getAnnotation(Service.class);
-            StaticServiceMetadata servMetadata = this.adapterMetadataHelper
+            StaticServiceMetadata servMetadata = this.staticServiceMetadataHelper
                     .prepareServiceMetadata(new MethodMetadata(method), service);
 
             addStaticServiceMetadata(servMetadata);
@@ -104,14 +104,14 @@ public class AdapterMetadata {
 
             // Adding the same root again for each service in it leaves the set unchanged as long
             // as the root is the same object.
-            this.staticMetdata.add(staticGroupMetadata);
+            this.staticMetadata.add(staticGroupMetadata);
 
             StaticGroupMetadata.populateDescendantTypesToAncestorsOfStaticGroup(serviceMetadata,
                     this.staticGroupMetadataLookUp);
         } else {
             // A service without a group, whether its name is null or empty, becomes a top-level
             // item.
-            staticMetdata.add(serviceMetadata);
+            staticMetadata.add(serviceMetadata);
         }
     }
 

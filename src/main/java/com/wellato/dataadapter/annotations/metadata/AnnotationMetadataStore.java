@@ -128,8 +128,8 @@ public final class AnnotationMetadataStore {
         return connectionInfoMetadata;
     }
 
-    public void setConnectionInfoMetadata(ConnectionManagerMetadata connectionInputMetadata) {
-        this.connectionInfoMetadata = connectionInputMetadata;
+    public void setConnectionInfoMetadata(ConnectionManagerMetadata connectionManagerMetadata) {
+        this.connectionInfoMetadata = connectionManagerMetadata;
     }
 
     public Set<Metadata> getStaticMetadata() {
@@ -184,14 +184,14 @@ public final class AnnotationMetadataStore {
         // An entity class without the Entity annotation throws a NullPointerException on the next
         // line.
         Entity entityInfo = AnnotationUtil.getAnnotation(entityClass, Entity.class);
-        String entityName = (String) StringUtils.defaultIfEmpty(entityInfo.name(), entityClass.getSimpleName());
+        String entityName = StringUtils.defaultIfEmpty(entityInfo.name(), entityClass.getSimpleName());
 
         // A second controller for the same entity name replaces the first.
         entityControllerMetadataLookUp.put(entityName, entityControllerMetadata);
     }
 
-    public void setAdapter(AdapterMetadata adapterMetadatatmp) {
-        this.adapterMetadata = adapterMetadatatmp;
+    public void setAdapter(AdapterMetadata adapterMetadata) {
+        this.adapterMetadata = adapterMetadata;
     }
 
     public EntityControllerMetadata getEntityController(String entityName) {

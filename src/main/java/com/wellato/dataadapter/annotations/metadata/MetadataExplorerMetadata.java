@@ -158,10 +158,10 @@ public class MetadataExplorerMetadata {
 
         for (final Method method : methods) {
             final MethodMetadata methodMetadata = new MethodMetadata(method);
-            final DescribeService fetchEntityDetails = AnnotationUtil
+            final DescribeService describeService = AnnotationUtil
                     .getAnnotation(method, DescribeService.class);
             // Keyed by onServiceType with the same last-one-wins rule.
-            serviceFetchMethodMetadata.put(fetchEntityDetails.onServiceType(), methodMetadata);
+            serviceFetchMethodMetadata.put(describeService.onServiceType(), methodMetadata);
         }
     }
 
@@ -176,9 +176,9 @@ public class MetadataExplorerMetadata {
 
         for (final Method method : methods) {
             final MethodMetadata methodMetadata = new MethodMetadata(method);
-            final RecreateMetadata updateMetadataDetails = AnnotationUtil.getAnnotation(method,
+            final RecreateMetadata recreateMetadata = AnnotationUtil.getAnnotation(method,
                     RecreateMetadata.class);
-            recreateMetadataMethodMetadata.put(updateMetadataDetails.ofClass(), methodMetadata);
+            recreateMetadataMethodMetadata.put(recreateMetadata.ofClass(), methodMetadata);
         }
     }
 

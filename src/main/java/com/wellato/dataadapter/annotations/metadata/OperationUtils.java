@@ -19,12 +19,12 @@ public final class OperationUtils {
     // Operations on a class annotated BinaryController fall back to binary operation names; all
     // others use plain names.
     if (method.getDeclaringClass().isAnnotationPresent(BinaryController.class)) {
-      return getBinaryCrudOperations(method, operationType);
+      return getBinaryCrudDisplayName(method, operationType);
     }
-    return getSimpleCrudOperations(method, operationType);
+    return getSimpleCrudDisplayName(method, operationType);
   }
 
-  private static String getSimpleCrudOperations(Method method,
+  private static String getSimpleCrudDisplayName(Method method,
                                                 OperationType operationType) {
     String displayName;
     // Each case reads the annotation matching the operation type. If the method lacks that
@@ -55,7 +55,7 @@ public final class OperationUtils {
     }
   }
 
-  private static String getBinaryCrudOperations(Method method,
+  private static String getBinaryCrudDisplayName(Method method,
                                                 OperationType operationType) {
     String displayName;
     // Same dispatch as the simple path; only the fallback name differs.

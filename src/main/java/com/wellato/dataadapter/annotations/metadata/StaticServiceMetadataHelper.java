@@ -12,6 +12,7 @@ import com.wellato.dataadapter.annotations.metadata.service.StaticServiceMetadat
 import com.wellato.dataadapter.annotations.metadata.service.fixed.ServiceElementMetadata;
 import com.wellato.dataadapter.annotations.metadata.service.fixed.StaticServiceRecordMetadata;
 import com.wellato.dataadapter.annotations.resolvers.MethodParameter;
+import com.wellato.dataadapter.annotations.utilities.AnnotationAdapterConstants;
 import com.wellato.dataadapter.annotations.utilities.ClassUtil;
 
 import java.util.HashMap;
@@ -53,10 +54,9 @@ public class StaticServiceMetadataHelper {
         final DefaultServiceOutputMetadata serviceOutput = new DefaultServiceOutputMetadata(serviceName, null);
         prepareInputParamMeta(methodmetadata, serviceInput);
         prepareOutputParamMeta(methodmetadata, serviceOutput);
-        final StaticServiceMetadata servMetadata = new StaticServiceMetadata(methodmetadata, serviceName,
+        return new StaticServiceMetadata(methodmetadata, serviceName,
                 service
                         .group(), serviceInput, serviceOutput);
-        return servMetadata;
     }
 
     private void prepareOutputParamMeta(final MethodMetadata methodmetadata,
@@ -66,7 +66,7 @@ public class StaticServiceMetadataHelper {
         final MethodParameter methodOutParam = methodmetadata.getMethodReturnParameter();
         // Without ServiceReturnElement the output is named "result". A blank display name falls
         // back to the param name.
-        final String paramName = serviceOutputElement != null ? serviceOutputElement.name() : "result";
+        final String paramName = serviceOutputElement != null ? serviceOutputElement.name() : AnnotationAdapterConstants.RESULT;
         final String paramDisplayName = serviceOutputElement != null
                 && StringUtils.isNotBlank(serviceOutputElement.displayName()) ? serviceOutputElement
                 .displayName() : paramName;
@@ -136,7 +136,7 @@ public class StaticServiceMetadataHelper {
                                                               final int count) {
         final Map<String, String> paramNameAndDisplayNameMap = new HashMap<>();
         // Unannotated parameters are named by position: the third parameter becomes "arg2".
-        final String paramName = serviceInputElement != null ? serviceInputElement.name() : "arg" + count;
+        final String paramName = serviceInputElement != null ? serviceInputElement.name() : AnnotationAdapterConstants.ARG + count;
         paramNameAndDisplayNameMap.put("paramName", paramName);
         final String paramDisplayName = serviceInputElement != null
                 && StringUtils.isNotBlank(serviceInputElement.displayName()) ? serviceInputElement
@@ -182,9 +182,8 @@ public class StaticServiceMetadataHelper {
         // map yields a null metadata.
         final ServiceElementMetadata serviceElementRecordMeta = serviceElementMetadataMap.get(methodParam
                 .getParameterType());
-        final StaticServiceRecordMetadata serviceRecord = new StaticServiceRecordMetadata(
+        return new StaticServiceRecordMetadata(
                 serviceElementRecordMeta, paramName, null);
-        return serviceRecord;
     }
 
     private void createRecord(final MethodParameter methodParam, final String paramName,

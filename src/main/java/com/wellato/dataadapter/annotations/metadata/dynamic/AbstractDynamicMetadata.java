@@ -72,8 +72,8 @@ public abstract class AbstractDynamicMetadata implements Metadata {
      * String under an annotation read as Long.
      */
     public <T> T getPropertyValueAs(Class<? extends Annotation> annotation, Class<T> type) {
-        Object object = getPropertyValue(annotation);
-        return object != null ? type.cast(object) : null;
+        Object value = getPropertyValue(annotation);
+        return value != null ? type.cast(value) : null;
     }
 
     public Object getPropertyValue(String property) {

@@ -25,10 +25,10 @@ public class DynamicEntityGroupMetadata extends AbstractDynamicMetadata implemen
         super(groupTypeObject, groupTypeMetadata);
         this.groupTypeMetadata = groupTypeMetadata;
         // Runs in the constructor after groupTypeMetadata is set, because the fill reads it.
-        fillDescendatTypes();
+        fillDescendantTypes();
     }
 
-    private void fillDescendatTypes() {
+    private void fillDescendantTypes() {
         Class<?>[] children = groupTypeMetadata.getChildren();
         for (Class<?> child : children) {
             // Several children that map to the same descendant type are stored only once.

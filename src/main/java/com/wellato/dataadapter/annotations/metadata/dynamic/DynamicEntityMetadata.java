@@ -78,7 +78,7 @@ public class DynamicEntityMetadata extends AbstractDynamicMetadata implements En
         if (fieldMetaDataList == null) {
             fieldMetaDataList = new ArrayList<FieldMetadata>();
             Object result = getPropertyValue(EntityAttributeTypeList.class);
-            if (result != null && result instanceof java.lang.Iterable) {
+            if (result != null && result instanceof Iterable) {
                 @SuppressWarnings("unchecked") Iterable<Object> entityAttributeTypeList = (Iterable<Object>) result;
                 for (Object entityAttributeTypeObject : entityAttributeTypeList) {
                     // Every attribute shares the entity type's single attribute metadata, so all
@@ -240,9 +240,9 @@ public class DynamicEntityMetadata extends AbstractDynamicMetadata implements En
         Object result = getPropertyValue(SupportedVerbs.class);
         if (result != null && result instanceof Iterable) {
             supportedVerbs = new LinkedHashSet<String>();
-            Iterable<Object> supprotedVerbsIter = (Iterable<Object>) result;
-            for (Object supprotedVerb : supprotedVerbsIter) {
-                supportedVerbs.add((String) supprotedVerb);
+            Iterable<Object> verbs = (Iterable<Object>) result;
+            for (Object verb : verbs) {
+                supportedVerbs.add((String) verb);
             }
         }
         return supportedVerbs;

@@ -5,8 +5,8 @@ package com.wellato.dataadapter.annotations.metadata.dynamic;
  */
 public class RelationshipAttributeTypeMetadata extends AbstractTypeMetadata {
 
-    public RelationshipAttributeTypeMetadata(final Class<?> relationshipTypeClass) {
-        super(relationshipTypeClass);
+    public RelationshipAttributeTypeMetadata(final Class<?> relatedEntityAttributeTypesClass) {
+        super(relatedEntityAttributeTypesClass);
     }
 
     /**

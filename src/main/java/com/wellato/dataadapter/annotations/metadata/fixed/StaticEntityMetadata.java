@@ -69,19 +69,19 @@ public final class StaticEntityMetadata implements EntityMetadata {
         fillMethodsAttributes();
     }
 
-    public static StaticEntityMetadata createEntityMetadata(final Class<?> entityClass,EntityControllerMetadata entityFieldMetaData,BinaryControllerMetadata binaryControllerMeta) {
+    public static StaticEntityMetadata createEntityMetadata(final Class<?> entityClass,EntityControllerMetadata entityControllerMetadata,BinaryControllerMetadata binaryControllerMeta) {
         // The class must carry the Entity annotation, or the constructor throws when it reads the
         // name.
         final Entity entityInfo  = AnnotationUtil.getAnnotation(entityClass, Entity.class);
-        return new StaticEntityMetadata(entityClass, entityInfo,entityFieldMetaData,binaryControllerMeta);
+        return new StaticEntityMetadata(entityClass, entityInfo,entityControllerMetadata,binaryControllerMeta);
     }
 
     /**
      * Accepts only StaticEntityMetadata; any other EntityMetadata throws ClassCastException.
      */
     public static Object createEntityInstance(final EntityMetadata entityMetadata) throws DataAdapterException {
-        final StaticEntityMetadata defaultEntityMetadata = (StaticEntityMetadata)entityMetadata;
-        return ReflectionUtil.newInstance(defaultEntityMetadata.entityClass);
+        final StaticEntityMetadata staticEntityMetadata = (StaticEntityMetadata)entityMetadata;
+        return ReflectionUtil.newInstance(staticEntityMetadata.entityClass);
     }
 
     /**
@@ -93,8 +93,8 @@ public final class StaticEntityMetadata implements EntityMetadata {
         final Map<String, String> fieldNames = new HashMap<>();
 
         for (final FieldMetadata fieldMetadata : entityMetadata.getFieldMetaData()) {
-            final StaticEntityAttributeMetadata defaultEntityAttributeMetadata = (StaticEntityAttributeMetadata)fieldMetadata;
-            fieldNames.put(defaultEntityAttributeMetadata.getName(), defaultEntityAttributeMetadata.getActualName());
+            final StaticEntityAttributeMetadata staticEntityAttributeMetadata = (StaticEntityAttributeMetadata)fieldMetadata;
+            fieldNames.put(staticEntityAttributeMetadata.getName(), staticEntityAttributeMetadata.getActualName());
         }
 
         return fieldNames;
@@ -217,8 +217,7 @@ public final class StaticEntityMetadata implements EntityMetadata {
     public String getQualifiedName() {
         // Slashes in the group become dots, so group "a/b" with name "X" gives "a.b.X". A blank
         // group gives just the name.
-        String qualifiedName = StringUtils.isNotBlank(this.groupName) ? this.groupName.replace("/", ".")+"."+name : name;
-        return qualifiedName;
+        return StringUtils.isNotBlank(this.groupName) ? this.groupName.replace("/", ".")+"."+name : name;
     }
     @Override
     public List<ServiceMetadata> getServiceMetadataList(){

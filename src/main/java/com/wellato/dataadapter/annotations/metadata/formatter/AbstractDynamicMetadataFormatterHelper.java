@@ -11,7 +11,7 @@ import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.dataadapter.annotations.metadata.dynamic.AbstractDynamicMetadata;
 import com.wellato.dataadapter.annotations.metadata.dynamic.AbstractTypeMetadata;
 import com.wellato.dataadapter.annotations.metadata.formatter.gson.DynamicMetadataTypeAdapterFactory;
-import com.wellato.dataadapter.annotations.metadata.formatter.gson.PropertyExclusionStratergy;
+import com.wellato.dataadapter.annotations.metadata.formatter.gson.PropertyExclusionStrategy;
 import com.wellato.dataadapter.annotations.utilities.MetadataFormatterUtil;
 import com.wellato.dataadapter.annotations.utilities.PropertyUtil;
 
@@ -32,7 +32,7 @@ public abstract class AbstractDynamicMetadataFormatterHelper {
     protected Gson getGson(final boolean isRuntimeInfoOnly) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapterFactory(new DynamicMetadataTypeAdapterFactory(
-                new PropertyExclusionStratergy(isRuntimeInfoOnly)));
+                new PropertyExclusionStrategy(isRuntimeInfoOnly)));
         return gsonBuilder.create();
     }
 

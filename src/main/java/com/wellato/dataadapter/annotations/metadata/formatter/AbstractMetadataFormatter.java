@@ -20,14 +20,14 @@ import java.util.Set;
  * per-type lookups that child formatters need.
  */
 public abstract class AbstractMetadataFormatter<T extends Metadata> implements MetadataFormatter {
-    private final AnnotationMetadataStore annotionMetadataStore;
+    private final AnnotationMetadataStore annotationMetadataStore;
 
-    public AbstractMetadataFormatter(final AnnotationMetadataStore annotionMetadataStore) {
-        this.annotionMetadataStore = annotionMetadataStore;
+    public AbstractMetadataFormatter(final AnnotationMetadataStore annotationMetadataStore) {
+        this.annotationMetadataStore = annotationMetadataStore;
     }
 
-    protected AnnotationMetadataStore getAnnotionMetadataStore() {
-        return annotionMetadataStore;
+    protected AnnotationMetadataStore getAnnotationMetadataStore() {
+        return annotationMetadataStore;
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class AbstractMetadataFormatter<T extends Metadata> implements M
             JsonArray childMetadataArray = jsonObject.get("childMetadata").getAsJsonArray();
             for (JsonElement childJson : childMetadataArray) {
                 Metadata childMetadata = MetadataFormatterFactory
-                        .getFormatter(childJson.getAsJsonObject(), getAnnotionMetadataStore())
+                        .getFormatter(childJson.getAsJsonObject(), getAnnotationMetadataStore())
                         .fromJSON(childJson.getAsJsonObject().toString());
                 abstractGroupMetadata.addChildMetadata(childMetadata);
             }
@@ -80,7 +80,7 @@ public abstract class AbstractMetadataFormatter<T extends Metadata> implements M
         for (Metadata childMetadata : childMetadataList) {
             // Children use the default toJSON, so they are always written in full, whatever the
             // parent's runtime-only flag.
-            String childJSONString = MetadataFormatterFactory.getFormatter(childMetadata, getAnnotionMetadataStore())
+            String childJSONString = MetadataFormatterFactory.getFormatter(childMetadata, getAnnotationMetadataStore())
                     .toJSON(childMetadata);
             JsonObject childJSON = JsonParser.parseString(childJSONString).getAsJsonObject();
             childEntries.add(childJSON);

@@ -15,10 +15,10 @@ import com.wellato.dataadapter.annotations.metadata.AnnotationMetadataStore;
  */
 public class DefaultMetadataFormatter implements MetadataFormatter {
 
-    private final AnnotationMetadataStore annotionMetadataStore;
+    private final AnnotationMetadataStore annotationMetadataStore;
 
-    public DefaultMetadataFormatter(final AnnotationMetadataStore annotionMetadataStore) {
-        this.annotionMetadataStore = annotionMetadataStore;
+    public DefaultMetadataFormatter(final AnnotationMetadataStore annotationMetadataStore) {
+        this.annotationMetadataStore = annotationMetadataStore;
     }
 
     /**
@@ -31,7 +31,7 @@ public class DefaultMetadataFormatter implements MetadataFormatter {
         // Parsed here only to choose the formatter; the chosen one parses the original string
         // again.
         JsonObject jsonObject = JsonParser.parseString(metadataJson).getAsJsonObject();
-        return MetadataFormatterFactory.getFormatter(jsonObject, annotionMetadataStore).fromJSON(metadataJson);
+        return MetadataFormatterFactory.getFormatter(jsonObject, annotationMetadataStore).fromJSON(metadataJson);
     }
 
     /**
@@ -42,13 +42,13 @@ public class DefaultMetadataFormatter implements MetadataFormatter {
      */
     @Override
     public String toJSON(final Metadata metadata) throws DataAdapterException {
-        return MetadataFormatterFactory.getFormatter(metadata, annotionMetadataStore).toJSON(metadata);
+        return MetadataFormatterFactory.getFormatter(metadata, annotationMetadataStore).toJSON(metadata);
     }
 
     @Override
     public String toJSON(final Metadata metadata, final int depth, final boolean isRuntimeInfoOnly)
             throws DataAdapterException {
-        return MetadataFormatterFactory.getFormatter(metadata, annotionMetadataStore)
+        return MetadataFormatterFactory.getFormatter(metadata, annotationMetadataStore)
                 .toJSON(metadata, depth, isRuntimeInfoOnly);
     }
 
@@ -58,7 +58,7 @@ public class DefaultMetadataFormatter implements MetadataFormatter {
     @Override
     public void getParamsMeta(Metadata serviceMetadata, ServiceInputMetadata serviceInputMetadata,
             ServiceOutputMetadata serviceOutputMetadata, String metadataJson) throws DataAdapterException {
-        MetadataFormatterFactory.getFormatter(serviceMetadata, annotionMetadataStore)
+        MetadataFormatterFactory.getFormatter(serviceMetadata, annotationMetadataStore)
                 .getParamsMeta(serviceMetadata, serviceInputMetadata, serviceOutputMetadata, metadataJson);
     }
 }

@@ -17,9 +17,9 @@ import com.wellato.dataadapter.annotations.utilities.ReflectionUtil;
 public class DynamicEntityGroupMetadataFormatter extends AbstractMetadataFormatter<DynamicEntityGroupMetadata> {
     private final DynamicEntityMetadataFormatterHelper dynamicMetadataFormatterHelper;
 
-    public DynamicEntityGroupMetadataFormatter(final AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
-        dynamicMetadataFormatterHelper = new DynamicEntityMetadataFormatterHelper(annotionMetadataStore);
+    public DynamicEntityGroupMetadataFormatter(final AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
+        dynamicMetadataFormatterHelper = new DynamicEntityMetadataFormatterHelper(annotationMetadataStore);
     }
 
     @Override
@@ -27,17 +27,16 @@ public class DynamicEntityGroupMetadataFormatter extends AbstractMetadataFormatt
         JsonObject jsonObject = JsonParser.parseString(metadataJson).getAsJsonObject();
         // "groupType" is required; a missing key fails before any class loading.
         String entityGroupTypeClassString = jsonObject.get("groupType").getAsString();
-        ClassLoader classloader = getAnnotionMetadataStore().getClassloader();
+        ClassLoader classloader = getAnnotationMetadataStore().getClassloader();
         Class<?> entityGroupTypeClass = ClassUtil.forName(entityGroupTypeClassString, classloader);
-        GroupTypeMetadata entityGroupTypeMetadata = getAnnotionMetadataStore().getGroupTypeMetadata(entityGroupTypeClass);
+        GroupTypeMetadata entityGroupTypeMetadata = getAnnotationMetadataStore().getGroupTypeMetadata(entityGroupTypeClass);
         // The group type needs an instantiable class, because fields are set by property setters,
         // not by Gson.
         Object entityGroupTypeInstance = ReflectionUtil.newInstance(entityGroupTypeClass);
         dynamicMetadataFormatterHelper.extractDesignTimeInfoFromJSON(jsonObject, entityGroupTypeMetadata, entityGroupTypeInstance);
         // Design-time fields are filled first, then runtime properties, onto the same instance.
         dynamicMetadataFormatterHelper.extractRuntimeInfoFromJSON(jsonObject, entityGroupTypeMetadata, entityGroupTypeInstance);
-        DynamicEntityGroupMetadata dynamicEntityGroupMetadata = new DynamicEntityGroupMetadata(entityGroupTypeInstance, entityGroupTypeMetadata);
-        return dynamicEntityGroupMetadata;
+        return new DynamicEntityGroupMetadata(entityGroupTypeInstance, entityGroupTypeMetadata);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.wellato.dataadapter.annotations.metadata.dynamic.DynamicEntityMetadat
 public class DynamicEntityMetadataFormatter extends AbstractMetadataFormatter<DynamicEntityMetadata> {
     private final DynamicEntityMetadataFormatterHelper dynamicMetadataFormatterHelper;
 
-    public DynamicEntityMetadataFormatter(final AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
-        dynamicMetadataFormatterHelper = new DynamicEntityMetadataFormatterHelper(annotionMetadataStore);
+    public DynamicEntityMetadataFormatter(final AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
+        dynamicMetadataFormatterHelper = new DynamicEntityMetadataFormatterHelper(annotationMetadataStore);
     }
 
     @Override

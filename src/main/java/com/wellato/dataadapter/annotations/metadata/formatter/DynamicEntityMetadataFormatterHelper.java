@@ -47,7 +47,6 @@ public final class DynamicEntityMetadataFormatterHelper extends AbstractDynamicM
         // The "entityType" key is in the JSON too; it goes to Gson only if the class or adapter
         // factory maps it.
         Object entityTypeInstance = gson.fromJson(jsonObject, entityTypeClass);
-        DynamicEntityMetadata dynamicEntityMetadata = new DynamicEntityMetadata(entityTypeInstance, entityTypeMetadata);
-        return dynamicEntityMetadata;
+        return new DynamicEntityMetadata(entityTypeInstance, entityTypeMetadata);
     }
 }

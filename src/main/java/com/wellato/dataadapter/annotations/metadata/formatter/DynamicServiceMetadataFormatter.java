@@ -20,7 +20,7 @@ public class DynamicServiceMetadataFormatter extends AbstractMetadataFormatter<D
     public DynamicServiceMetadataFormatter(AnnotationMetadataStore annotationMetadataStore) {
         super(annotationMetadataStore);
         // The helper is built from the store the superclass now holds, so super must run first.
-        dynamicServiceMetadataFormatterHelper = new DynamicServiceMetadataFormatterHelper(getAnnotionMetadataStore());
+        dynamicServiceMetadataFormatterHelper = new DynamicServiceMetadataFormatterHelper(getAnnotationMetadataStore());
     }
 
     /**

@@ -63,8 +63,7 @@ public class DynamicServiceMetadataFormatterHelper extends AbstractDynamicMetada
         Gson gson = getGson(false);
         // The whole object, "serviceType" key included, is mapped onto the loaded class.
         Object serviceTypeInstance = gson.fromJson(jsonObject, serviceTypeClass);
-        DynamicServiceMetadata dynamicServiceMetadata = new DynamicServiceMetadata(serviceTypeInstance, serviceTypeMetadata);
-        return dynamicServiceMetadata;
+        return new DynamicServiceMetadata(serviceTypeInstance, serviceTypeMetadata);
     }
 
     /**
@@ -88,10 +87,10 @@ public class DynamicServiceMetadataFormatterHelper extends AbstractDynamicMetada
      * Entries without "paramClass" are skipped without notice; any entry that is not a JSON object
      * throws.
      */
-    private void populateParamsMetadata(GenericMetadata serviceInputMetadata, JsonArray paramsArray, ServiceTypeMetadata serviceTypeMetadata) throws DataAdapterException {
-        for (JsonElement jsonObject : paramsArray) {
-            if (jsonObject.getAsJsonObject().has("paramClass")) {
-                prepareParamsMetadata(serviceInputMetadata, serviceTypeMetadata, jsonObject);
+    private void populateParamsMetadata(GenericMetadata paramsMetadata, JsonArray paramsArray, ServiceTypeMetadata serviceTypeMetadata) throws DataAdapterException {
+        for (JsonElement paramJson : paramsArray) {
+            if (paramJson.getAsJsonObject().has("paramClass")) {
+                prepareParamsMetadata(paramsMetadata, serviceTypeMetadata, paramJson);
             }
         }
     }
@@ -102,34 +101,34 @@ public class DynamicServiceMetadataFormatterHelper extends AbstractDynamicMetada
      * then dropped. When several are present, ParamType wins over RecordType, and RecordType over
      * DatasetType.
      */
-    private void prepareParamsMetadata(GenericMetadata serviceParamMetadata, ServiceTypeMetadata serviceTypeMetadata, JsonElement jsonObject)
+    private void prepareParamsMetadata(GenericMetadata paramsMetadata, ServiceTypeMetadata serviceTypeMetadata, JsonElement paramJson)
             throws DataAdapterException {
-        String serviceTypeClassString = jsonObject.getAsJsonObject().get("paramClass").getAsString();
+        String paramClassName = paramJson.getAsJsonObject().get("paramClass").getAsString();
         ClassLoader classloader = annotationMetadataStore.getClassloader();
-        Class<?> serviceTypeClass = ClassUtil.forName(serviceTypeClassString, classloader);
+        Class<?> paramClass = ClassUtil.forName(paramClassName, classloader);
         Gson gson = getGson(false);
-        Object serviceTypeInstance = gson.fromJson(jsonObject, serviceTypeClass);
+        Object paramInstance = gson.fromJson(paramJson, paramClass);
 
-        if (AnnotationUtil.isAnnotationPresent(serviceTypeInstance.getClass(), ParamType.class)) {
-            prepareServiceParamParamMeta(serviceTypeMetadata, serviceParamMetadata, serviceTypeInstance);
-        } else if (AnnotationUtil.isAnnotationPresent(serviceTypeInstance.getClass(), RecordType.class)) {
-            prepareServiceRecordMetadata(serviceTypeMetadata, serviceParamMetadata, serviceTypeInstance);
-        } else if (AnnotationUtil.isAnnotationPresent(serviceTypeInstance.getClass(), DatasetType.class)) {
-            prepareServiceDatasetMetadata(serviceTypeMetadata, serviceParamMetadata, serviceTypeInstance);
+        if (AnnotationUtil.isAnnotationPresent(paramInstance.getClass(), ParamType.class)) {
+            prepareServiceParamMetadata(serviceTypeMetadata, paramsMetadata, paramInstance);
+        } else if (AnnotationUtil.isAnnotationPresent(paramInstance.getClass(), RecordType.class)) {
+            prepareServiceRecordMetadata(serviceTypeMetadata, paramsMetadata, paramInstance);
+        } else if (AnnotationUtil.isAnnotationPresent(paramInstance.getClass(), DatasetType.class)) {
+            prepareServiceDatasetMetadata(serviceTypeMetadata, paramsMetadata, paramInstance);
         }
     }
     
-    private void prepareServiceDatasetMetadata(ServiceTypeMetadata serviceMetadata, GenericMetadata serviceParamMetadata, Object serviceTypeInstance) {
-        serviceParamMetadata.getGenericMetadata().add(new DynamicDatasetMetadata(serviceTypeInstance, serviceMetadata));
+    private void prepareServiceDatasetMetadata(ServiceTypeMetadata serviceMetadata, GenericMetadata paramsMetadata, Object paramInstance) {
+        paramsMetadata.getGenericMetadata().add(new DynamicDatasetMetadata(paramInstance, serviceMetadata));
     }
 
-    private void prepareServiceRecordMetadata(ServiceTypeMetadata serviceMetadata, GenericMetadata serviceParamMetadata, Object serviceTypeInstance) {
-        serviceParamMetadata.getGenericMetadata().add(new DynamicRecordMetadata(serviceTypeInstance, serviceMetadata));
+    private void prepareServiceRecordMetadata(ServiceTypeMetadata serviceMetadata, GenericMetadata paramsMetadata, Object paramInstance) {
+        paramsMetadata.getGenericMetadata().add(new DynamicRecordMetadata(paramInstance, serviceMetadata));
     }
 
-    private void prepareServiceParamParamMeta(ServiceTypeMetadata serviceMetadata, GenericMetadata serviceParamMetadata, Object serviceTypeInstance) {
+    private void prepareServiceParamMetadata(ServiceTypeMetadata serviceMetadata, GenericMetadata paramsMetadata, Object paramInstance) {
         // The param type metadata is looked up by the concrete class of the instance.
-        serviceParamMetadata.getParamMetadataList().add(new DynamicServiceParamMetadata(serviceTypeInstance,
-                serviceMetadata.getParamTypeMetadata(serviceTypeInstance.getClass())));
+        paramsMetadata.getParamMetadataList().add(new DynamicServiceParamMetadata(paramInstance,
+                serviceMetadata.getParamTypeMetadata(paramInstance.getClass())));
     }
 }

@@ -33,7 +33,7 @@ public final class MetadataFormatterFactory {
      * Returns the formatter for the first registered key found in the object. If JSON holds, say,
      * both "groupType" and "entityType", the group formatter is chosen.
      */
-    public static MetadataFormatter getFormatter(JsonObject jsonObject, AnnotationMetadataStore annotionMetadataStore) {
+    public static MetadataFormatter getFormatter(JsonObject jsonObject, AnnotationMetadataStore annotationMetadataStore) {
         Class<? extends MetadataFormatter> formatter = null;
         for(FormatterInfo info : FORMATTERS) {
             if(jsonObject.has(info.getJsonType())) {
@@ -43,10 +43,10 @@ public final class MetadataFormatterFactory {
         }
         // When no key matches, formatter stays null. createInstance then hits a
         // NullPointerException, logs it and returns null.
-        return createInstance(formatter, annotionMetadataStore);
+        return createInstance(formatter, annotationMetadataStore);
     }
     
-    public static MetadataFormatter getFormatter(Metadata metadata, AnnotationMetadataStore annotionMetadataStore) {
+    public static MetadataFormatter getFormatter(Metadata metadata, AnnotationMetadataStore annotationMetadataStore) {
         Class<? extends MetadataFormatter> formatter = null;
         for(FormatterInfo info : FORMATTERS) {
             // This tests whether the registered type is the runtime class or a subclass of it, not
@@ -57,7 +57,7 @@ public final class MetadataFormatterFactory {
                 break;
             }
         }
-        return createInstance(formatter, annotionMetadataStore);
+        return createInstance(formatter, annotationMetadataStore);
     }
     
     /**
@@ -65,9 +65,9 @@ public final class MetadataFormatterFactory {
      * reflection failure is logged and gives null, so callers that chain .toJSON or .fromJSON
      * throw NullPointerException.
      */
-    private static MetadataFormatter createInstance(Class<? extends MetadataFormatter> formatter, AnnotationMetadataStore annotionMetadataStore) {
+    private static MetadataFormatter createInstance(Class<? extends MetadataFormatter> formatter, AnnotationMetadataStore annotationMetadataStore) {
         try {
-            return formatter.getConstructor(AnnotationMetadataStore.class).newInstance(annotionMetadataStore);
+            return formatter.getConstructor(AnnotationMetadataStore.class).newInstance(annotationMetadataStore);
         } catch (Exception e) {
             LOGGER.E().errorLog(Logger.T, "{}", e);  
             return null;

@@ -14,8 +14,8 @@ import com.wellato.dataadapter.annotations.metadata.dynamic.PluralGroupMetadata;
  */
 public class PluralGroupMetadataFormatter extends AbstractMetadataFormatter<PluralGroupMetadata> {
 
-    public PluralGroupMetadataFormatter(AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
+    public PluralGroupMetadataFormatter(AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PluralGroupMetadataFormatter extends AbstractMetadataFormatter<Plur
         Metadata parentMetadata = metadata.getAncestorDynamicEntityGroupMetadata();
         // The parent goes through whichever formatter the factory picks for its class, so its JSON
         // carries its own type key.
-        String parentJSONString = MetadataFormatterFactory.getFormatter(parentMetadata, getAnnotionMetadataStore()).toJSON(parentMetadata);
+        String parentJSONString = MetadataFormatterFactory.getFormatter(parentMetadata, getAnnotationMetadataStore()).toJSON(parentMetadata);
         JsonObject parentJSON = JsonParser.parseString(parentJSONString).getAsJsonObject();
         // The parent is stored as a nested object, not a string, so extractParentMetadataFromJSON
         // can read it with getAsJsonObject.
@@ -65,7 +65,7 @@ public class PluralGroupMetadataFormatter extends AbstractMetadataFormatter<Plur
             JsonObject parentJSON = jsonObject.get("parentMetadata").getAsJsonObject();
             // The factory routes by the nested object's keys. The result is cast to
             // DynamicEntityGroupMetadata, so a parent of any other type throws ClassCastException.
-            Metadata parentMetadata = MetadataFormatterFactory.getFormatter(parentJSON, getAnnotionMetadataStore()).fromJSON(parentJSON.toString());
+            Metadata parentMetadata = MetadataFormatterFactory.getFormatter(parentJSON, getAnnotationMetadataStore()).fromJSON(parentJSON.toString());
             pluralGroupMetadata.setAncestorDynamicEntityGroupMetadata((DynamicEntityGroupMetadata) parentMetadata);
         }
     }

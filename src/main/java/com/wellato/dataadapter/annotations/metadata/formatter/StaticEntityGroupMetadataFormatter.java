@@ -13,8 +13,8 @@ import com.wellato.dataadapter.annotations.metadata.fixed.StaticGroupMetadata;
  */
 public class StaticEntityGroupMetadataFormatter extends AbstractMetadataFormatter<StaticGroupMetadata> {
 
-    public StaticEntityGroupMetadataFormatter(AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
+    public StaticEntityGroupMetadataFormatter(AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
     }
 
     @Override

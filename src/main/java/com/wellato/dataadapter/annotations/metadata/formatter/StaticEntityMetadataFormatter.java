@@ -11,8 +11,8 @@ import com.wellato.dataadapter.annotations.metadata.AnnotationMetadataStore;
  */
 public class StaticEntityMetadataFormatter extends AbstractMetadataFormatter<Metadata> {
 
-    public StaticEntityMetadataFormatter(AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
+    public StaticEntityMetadataFormatter(AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class StaticEntityMetadataFormatter extends AbstractMetadataFormatter<Met
         String entityName = jsonObject.get("entityName").getAsString();
         // Returns whatever the store holds for the name, so an unknown name gives the store's
         // result for a missing entry.
-        return getAnnotionMetadataStore().getStaticEntityMetadata(entityName);
+        return getAnnotationMetadataStore().getStaticEntityMetadata(entityName);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.wellato.dataadapter.annotations.metadata.AnnotationMetadataStore;
  */
 public class StaticServiceMetadataFormatter extends AbstractMetadataFormatter<Metadata> {
 
-    public StaticServiceMetadataFormatter(AnnotationMetadataStore annotionMetadataStore) {
-        super(annotionMetadataStore);
+    public StaticServiceMetadataFormatter(AnnotationMetadataStore annotationMetadataStore) {
+        super(annotationMetadataStore);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class StaticServiceMetadataFormatter extends AbstractMetadataFormatter<Me
         String serviceName = jsonObject.get("serviceName").getAsString();
         // The instance comes from the store, so renaming a service breaks JSON that was saved
         // earlier.
-        return getAnnotionMetadataStore().getAdapterMetadata().getStaticServiceMetadata(serviceName);
+        return getAnnotationMetadataStore().getAdapterMetadata().getStaticServiceMetadata(serviceName);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class DefaultGenericMetadata extends DefaultMetadata implements GenericMe
 		serviceParamMetadataList.add(paramMeta);
 	}
 	
-	public void addGenericMetadata(GenericMetadata paramMeta) {
-		genericMetadataList.add(paramMeta);
+	public void addGenericMetadata(GenericMetadata genericMetadata) {
+		genericMetadataList.add(genericMetadata);
 	}
 
 	@Override

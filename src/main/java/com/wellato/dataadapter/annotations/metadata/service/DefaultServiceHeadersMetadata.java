@@ -28,9 +28,9 @@ public class DefaultServiceHeadersMetadata implements ServiceHeadersMetadata {
 	 */
 	public ServiceHeaderMetadata getServiceHeader(String headerName) {
 		ServiceHeaderMetadata serviceHeaderMetadata = null;
-		for(ServiceHeaderMetadata serviceHeaderMetadataIterator : serviceHeaderMetadataList) {
-			if(headerName.equals(serviceHeaderMetadataIterator.getName())){
-				serviceHeaderMetadata = serviceHeaderMetadataIterator;
+		for(ServiceHeaderMetadata header : serviceHeaderMetadataList) {
+			if(headerName.equals(header.getName())){
+				serviceHeaderMetadata = header;
 				break;
 			}
 		}

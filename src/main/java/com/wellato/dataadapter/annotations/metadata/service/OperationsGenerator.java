@@ -103,7 +103,6 @@ public abstract class OperationsGenerator {
      * empty set yields an empty list; a null set falls back to the controller.
      */
     public List<OperationTypeMetadataContainer> getAllowedOperationTypes() {
-        AbstractControllerMetadata entityOrEntityTypeMetadata = abstractControllerMetadata;
         if (entityMetadata instanceof DynamicEntityMetadata) {
             DynamicEntityMetadata dynamicEntityMetadata = ((DynamicEntityMetadata) entityMetadata);
             Set<String> supportedVerbs = dynamicEntityMetadata.getSupportedVerbs();
@@ -113,7 +112,7 @@ public abstract class OperationsGenerator {
         }
         // With no controller metadata, as in a helper built through the no-arg constructor, the
         // result is an empty list rather than null.
-        return entityOrEntityTypeMetadata != null ? entityOrEntityTypeMetadata.getOperationsMetadata()
+        return abstractControllerMetadata != null ? abstractControllerMetadata.getOperationsMetadata()
                 : new ArrayList<>();
     }
 

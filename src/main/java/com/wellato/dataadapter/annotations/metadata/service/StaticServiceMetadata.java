@@ -49,8 +49,7 @@ public class StaticServiceMetadata extends DefaultMetadata implements ServiceMet
     public String getQualifiedName() {
         // A blank group gives the bare name; otherwise slashes become dots, e.g. group "a/b" with
         // name "get" gives "a.b.get".
-        String qualifiedName = StringUtils.isNotBlank(groupName) ? (groupName.replace("/", ".") + "." + getName())
+        return StringUtils.isNotBlank(groupName) ? (groupName.replace("/", ".") + "." + getName())
                 : getName();
-        return qualifiedName;
     }
 }

@@ -44,16 +44,16 @@ import java.util.Set;
 public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 
 	private final ConstructorConstructor constructorConstructor;
-	private PropertyNamingStratergy propertyNamingStratergy;
-	private PropertyExclusionStratergy propertyExclusionStratergy;
+	private PropertyNamingStrategy propertyNamingStrategy;
+	private PropertyExclusionStrategy propertyExclusionStrategy;
 	private Set<Class<? extends Annotation>> supportedAnnotations = new HashSet<>();
 
-	public DynamicMetadataTypeAdapterFactory(PropertyExclusionStratergy propertyExclusionStratergy) {
+	public DynamicMetadataTypeAdapterFactory(PropertyExclusionStrategy propertyExclusionStrategy) {
 		// Empty instance-creator map, so instances come only from Gson's default constructor
 		// lookup.
 		constructorConstructor = new ConstructorConstructor(Collections.emptyMap());
-		propertyNamingStratergy = new PropertyNamingStratergy();
-		this.propertyExclusionStratergy = propertyExclusionStratergy;
+		propertyNamingStrategy = new PropertyNamingStrategy();
+		this.propertyExclusionStrategy = propertyExclusionStrategy;
 		fillSupportedAnnotations();
 	}
 
@@ -69,7 +69,7 @@ public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 	}
 
 	public boolean excludeProperty(PropertyDescriptor propertyDescriptor) {
-		return propertyExclusionStratergy.shouldSkipProperty(propertyDescriptor);
+		return propertyExclusionStrategy.shouldSkipProperty(propertyDescriptor);
 	}
 
 	private List<String> getPropertyNames(PropertyDescriptor propertyDescriptor) {
@@ -84,7 +84,7 @@ public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 
 		List<String> propertyNames = new LinkedList<>();
 		if (serializedName == null) {
-			propertyNames.add(propertyNamingStratergy.translateName(propertyDescriptor));
+			propertyNames.add(propertyNamingStrategy.translateName(propertyDescriptor));
 		} else {
 			propertyNames.add(serializedName.value());
 			for (String alternate : serializedName.alternate()) {
@@ -139,8 +139,8 @@ public class DynamicMetadataTypeAdapterFactory implements TypeAdapterFactory {
 				Object fieldValue = PropertyUtil.getSimpleProperty(value, propertyDescriptor.getPropertyName());
 				// The wrapper chooses between the declared adapter and one for the runtime class
 				// of the value.
-				TypeAdapter t = new TypeAdapterRuntimeTypeWrapper<>(context, this.typeAdapter, fieldType.getType());
-				t.write(writer, fieldValue);
+				TypeAdapter runtimeTypeAdapter = new TypeAdapterRuntimeTypeWrapper<>(context, this.typeAdapter, fieldType.getType());
+				runtimeTypeAdapter.write(writer, fieldValue);
 			}
 
 			@Override

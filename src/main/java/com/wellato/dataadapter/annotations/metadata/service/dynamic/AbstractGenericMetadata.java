@@ -29,7 +29,7 @@ public abstract class AbstractGenericMetadata extends AbstractDynamicMetadata im
     }
 
     @Override
-    public void addGenericMetadata(GenericMetadata paramMeta) {
+    public void addGenericMetadata(GenericMetadata genericMetadata) {
         // Intentionally blank
     }
 

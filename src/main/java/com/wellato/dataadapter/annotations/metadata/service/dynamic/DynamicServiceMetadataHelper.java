@@ -24,8 +24,8 @@ public class DynamicServiceMetadataHelper {
 
     private final ServiceEntityTypeMetadata serviceEntityTypeMetadata;
 
-    public DynamicServiceMetadataHelper(ServiceEntityTypeMetadata serviceTypeMetadata) {
-        this.serviceEntityTypeMetadata = serviceTypeMetadata;
+    public DynamicServiceMetadataHelper(ServiceEntityTypeMetadata serviceEntityTypeMetadata) {
+        this.serviceEntityTypeMetadata = serviceEntityTypeMetadata;
     }
 
     /**
@@ -111,12 +111,12 @@ public class DynamicServiceMetadataHelper {
     private void handleHeader(Object serviceHeaderEntry, ServiceHeadersMetadata serviceHeadersMetadata) {
         // Every entry must be a CustomHeader; anything else fails the cast with
         // ClassCastException.
-        CustomHeader serviceHeaderMap = (CustomHeader) serviceHeaderEntry;
-        DefaultServiceHeaderMetadata serviceHeaderMetadata = new DefaultServiceHeaderMetadata(serviceHeaderMap.getName());
+        CustomHeader customHeader = (CustomHeader) serviceHeaderEntry;
+        DefaultServiceHeaderMetadata serviceHeaderMetadata = new DefaultServiceHeaderMetadata(customHeader.getName());
         // The header's name also serves as its description and display name.
-        serviceHeaderMetadata.setDescription(serviceHeaderMap.getName());
-        serviceHeaderMetadata.setDisplayName(serviceHeaderMap.getName());
-        serviceHeaderMetadata.setDefaultValue(serviceHeaderMap.getDefaultValue());
+        serviceHeaderMetadata.setDescription(customHeader.getName());
+        serviceHeaderMetadata.setDisplayName(customHeader.getName());
+        serviceHeaderMetadata.setDefaultValue(customHeader.getDefaultValue());
         serviceHeadersMetadata.addServiceHeader(serviceHeaderMetadata);
     }
 

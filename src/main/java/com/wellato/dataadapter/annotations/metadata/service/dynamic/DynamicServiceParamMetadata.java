@@ -17,8 +17,8 @@ public class DynamicServiceParamMetadata extends AbstractDynamicMetadata impleme
 
     private List<ParamPropertyType> paramPropertyType = new ArrayList<ParamPropertyType>();
 
-    public DynamicServiceParamMetadata(Object dynamicServiceParamObject, ParamTypeMetadata abstractTypeMetadata) {
-        super(dynamicServiceParamObject, abstractTypeMetadata);
+    public DynamicServiceParamMetadata(Object dynamicServiceParamObject, ParamTypeMetadata paramTypeMetadata) {
+        super(dynamicServiceParamObject, paramTypeMetadata);
     }
 
     @Override

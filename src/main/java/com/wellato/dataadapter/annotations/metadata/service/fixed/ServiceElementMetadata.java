@@ -15,7 +15,7 @@ import java.util.Map;
  * annotated members, and property descriptors.
  */
 public class ServiceElementMetadata {
-    private final ServiceElement                                                serviceElementTypeAnnotaion;
+    private final ServiceElement                                                serviceElementAnnotation;
     private ListMultimap<Class<? extends Annotation>, AnnotatedElement> annotationsLookUp;
 
     private Map<String, PropertyDescriptor>                             propertiesMap;
@@ -27,28 +27,28 @@ public class ServiceElementMetadata {
      */
     @SuppressWarnings("rawtypes")
     public ServiceElementMetadata (Class<?> staticServiceElementTypeClass){
-        serviceElementTypeAnnotaion = AnnotationUtil.getAnnotation(staticServiceElementTypeClass,
+        serviceElementAnnotation = AnnotationUtil.getAnnotation(staticServiceElementTypeClass,
                 ServiceElement.class);
-        // Must be set before fillPropertyNames, which reads this field.
+        // Must be set before fillPropertiesMap, which reads this field.
         serviceElementClass = staticServiceElementTypeClass;
-        fillClassAnnotatedWithServiceElement(staticServiceElementTypeClass);
-        fillPropertyNames();
+        fillAnnotationsLookUp(staticServiceElementTypeClass);
+        fillPropertiesMap();
     }
 
-    private void fillPropertyNames() {
+    private void fillPropertiesMap() {
         // Keyed by property name, so each property of the class appears once in the map.
         propertiesMap = ReflectionUtil.getAllMethodsAndFieldsAsPropertyDescriptors(serviceElementClass);
     }
 
-    private void fillClassAnnotatedWithServiceElement(Class<?> staticServiceElementTypeClass) {
+    private void fillAnnotationsLookUp(Class<?> staticServiceElementTypeClass) {
        // Multimap from annotation type to every method or field carrying it, in the order
        // AnnotationUtil returns.
        annotationsLookUp = AnnotationUtil.getAllAnnotatedMethodsAndFields(staticServiceElementTypeClass);
 
     }
 
-    public ServiceElement getServiceTypeAnnotation() {
-        return serviceElementTypeAnnotaion;
+    public ServiceElement getServiceElementAnnotation() {
+        return serviceElementAnnotation;
     }
 
     public Map<String, PropertyDescriptor> getPropertiesMap() {

@@ -34,7 +34,7 @@ public class StaticServiceDataSetMetadata extends DefaultMetadata implements Gen
 
     }
 
-    public void addGenericMetadata(GenericMetadata paramMeta) {
+    public void addGenericMetadata(GenericMetadata genericMetadata) {
 
     }
 

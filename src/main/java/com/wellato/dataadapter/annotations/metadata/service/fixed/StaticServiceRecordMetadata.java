@@ -100,9 +100,8 @@ public class StaticServiceRecordMetadata extends DefaultMetadata implements Gene
     @SuppressWarnings("rawtypes")
     public ServiceElement getServiceElementFromPropertyDescriptor(PropertyDescriptor propertyDescriptor) {
         // Returns null when the property has no ServiceElement annotation.
-        ServiceElement serviceElement = (ServiceElement) propertyDescriptor.getAnnotations()
+        return (ServiceElement) propertyDescriptor.getAnnotations()
                 .get(ServiceElement.class);
-        return serviceElement;
     }
 
     public List<ServiceParamMetadata> getDefaultServiceParamMetadata() {

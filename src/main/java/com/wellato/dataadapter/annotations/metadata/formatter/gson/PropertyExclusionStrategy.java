@@ -8,11 +8,11 @@ import com.wellato.adapter.annotations.meta.Transient;
  * With runtimeInfo false, single-member properties and Transient ones are skipped. With it true,
  * only Name and RuntimeInfo properties are kept.
  */
-public class PropertyExclusionStratergy {
+public class PropertyExclusionStrategy {
 
 	private final boolean runtimeInfo;
 
-	public PropertyExclusionStratergy(boolean runtimeInfo) {
+	public PropertyExclusionStrategy(boolean runtimeInfo) {
 		this.runtimeInfo = runtimeInfo;
 	}
 

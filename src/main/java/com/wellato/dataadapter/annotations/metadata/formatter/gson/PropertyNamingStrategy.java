@@ -22,7 +22,7 @@ import java.util.Map;
  * Maps a property to a JSON name taken from the metadata annotation it carries, or to its own
  * property name when it carries none of them.
  */
-public class PropertyNamingStratergy {
+public class PropertyNamingStrategy {
 
 	/**
 	 * A HashMap, so iteration order is not defined. For a property carrying several mapped
