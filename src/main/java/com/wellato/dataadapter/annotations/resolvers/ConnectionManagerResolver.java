@@ -14,8 +14,8 @@ import java.util.Map;
 public class ConnectionManagerResolver implements MethodArgumentResolver {
 
     @Override
-    public boolean supportsParameter(MethodParameter paramMethodParameter) {
-        return paramMethodParameter.isAnnotationPresent(ConnectionManager.class);
+    public boolean supportsParameter(MethodParameter methodParameter) {
+        return methodParameter.isAnnotationPresent(ConnectionManager.class);
     }
 
     @Override

@@ -8,13 +8,13 @@ import java.util.Map;
 public class ContextResolver implements MethodArgumentResolver {
 
     @Override
-    public boolean supportsParameter(MethodParameter paramMethodParameter) {
+    public boolean supportsParameter(MethodParameter methodParameter) {
         // Matches any parameter whose type accepts a Context, not only the exact class.
-        return paramMethodParameter.isAssignableTo(Context.class);
+        return methodParameter.isAssignableTo(Context.class);
     }
 
     @Override
-    public Object resolveArgument(MethodParameter paramMethodParameter,
+    public Object resolveArgument(MethodParameter methodParameter,
             Map<MethodArgumentResolverType, Object> content) throws DataAdapterException {
         // Returns null when no context was put in the content map.
         return content.get(MethodArgumentResolverType.CONTEXT);

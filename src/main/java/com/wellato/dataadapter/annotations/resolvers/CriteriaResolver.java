@@ -8,8 +8,8 @@ import java.util.Map;
 public class CriteriaResolver implements MethodArgumentResolver {
 
     @Override
-    public boolean supportsParameter(MethodParameter paramMethodParameter) {
-        return paramMethodParameter.isAssignableTo(Criteria.class);
+    public boolean supportsParameter(MethodParameter methodParameter) {
+        return methodParameter.isAssignableTo(Criteria.class);
     }
 
     @Override

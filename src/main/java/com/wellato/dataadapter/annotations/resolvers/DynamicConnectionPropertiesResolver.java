@@ -10,11 +10,11 @@ import java.util.Map;
 public class DynamicConnectionPropertiesResolver implements MethodArgumentResolver {
 
     @Override
-    public boolean supportsParameter(MethodParameter paramMethodParameter) {
+    public boolean supportsParameter(MethodParameter methodParameter) {
         // Only Map parameters of Initialize methods match; other Map parameters fall through to
         // later resolvers such as MapArgumentResolver.
-        return paramMethodParameter.hasContainingMethodAnnotation(Initialize.class)
-                && isMap(paramMethodParameter);
+        return methodParameter.hasContainingMethodAnnotation(Initialize.class)
+                && isMap(methodParameter);
     }
 
     private boolean isMap(MethodParameter methodParameter) {

@@ -14,8 +14,8 @@ import java.util.Map;
 public class LoginManagerResolver implements MethodArgumentResolver {
 
     @Override
-    public boolean supportsParameter(MethodParameter paramMethodParameter) {
-        return paramMethodParameter.isAnnotationPresent(LoginManager.class);
+    public boolean supportsParameter(MethodParameter methodParameter) {
+        return methodParameter.isAnnotationPresent(LoginManager.class);
     }
 
     @Override

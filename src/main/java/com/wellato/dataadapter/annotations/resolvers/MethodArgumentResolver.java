@@ -10,8 +10,8 @@ import java.util.Map;
  */
 public interface MethodArgumentResolver {
 
-	boolean supportsParameter(MethodParameter paramMethodParameter);
+	boolean supportsParameter(MethodParameter methodParameter);
 
-	Object resolveArgument(MethodParameter MethodParameter, Map<MethodArgumentResolverType, Object> content)
+	Object resolveArgument(MethodParameter methodParameter, Map<MethodArgumentResolverType, Object> content)
 			throws DataAdapterException;
 }

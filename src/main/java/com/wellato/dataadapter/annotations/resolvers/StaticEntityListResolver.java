@@ -31,8 +31,8 @@ public class StaticEntityListResolver implements MethodReturnValueResolver {
             // element throws NullPointerException.
             for (Object object : objectsList) {
                 if (AnnotationUtil.isAnnotationPresent(object.getClass(), AdapterAnnotationType.ENTITY.getAnnotation())) {
-                    StaticEntity defaultEntity = new StaticEntity(object, entityMetadata);
-                    entityList.addEntity(defaultEntity);
+                    StaticEntity staticEntity = new StaticEntity(object, entityMetadata);
+                    entityList.addEntity(staticEntity);
                 }
             }
             // Replaces any ENTITY_LIST already present; non-iterable results leave content

@@ -45,14 +45,13 @@ public final class AdapterUtil {
     /**
      * Prepares the adapter invocation properties from JSON.
      *
-     * @param propertiesFile the adapter properties JSON
+     * @param propertiesJson the adapter properties JSON
      * @return the adapter invocation properties
      */
-    public static AdapterInvocationProperties prepareAdapterProperties(final String propertiesFile) {
+    public static AdapterInvocationProperties prepareAdapterProperties(final String propertiesJson) {
         final Gson gson = new Gson();
-        final DefaultAdapterInvocationProperties adapterPropertiesImpl = gson.fromJson(propertiesFile,
+        return gson.fromJson(propertiesJson,
             DefaultAdapterInvocationProperties.class);
-        return adapterPropertiesImpl;
     }
 
     /**

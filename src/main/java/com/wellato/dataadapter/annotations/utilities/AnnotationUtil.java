@@ -29,14 +29,14 @@ public final class AnnotationUtil {
 
     }
 
-    public static Set<Class<?>> getAllClassesAnnotatedWith(final List<String> basePackage,
+    public static Set<Class<?>> getAllClassesAnnotatedWith(final List<String> basePackageList,
             final Class<? extends Annotation> annotation, final ClassLoader classLoader) {
-        return annotationsProcessor.getClassesAnnotatedWith(basePackage, annotation, classLoader);
+        return annotationsProcessor.getClassesAnnotatedWith(basePackageList, annotation, classLoader);
     }
 
-    public static Set<Method> getAllMethodsAnnotatedWith(final List<String> basePackage,
+    public static Set<Method> getAllMethodsAnnotatedWith(final List<String> basePackageList,
             final Class<? extends Annotation> annotation, final ClassLoader classLoader) {
-        return annotationsProcessor.getMethodsAnnotatedWith(basePackage, annotation, classLoader);
+        return annotationsProcessor.getMethodsAnnotatedWith(basePackageList, annotation, classLoader);
     }
 
     public static <T extends Annotation> T getAnnotation(final AnnotatedElement annotatedElement,

@@ -300,8 +300,8 @@ public final class ClassUtil {
         return resourceName;
     }
     
-    public static boolean isCustomClass(Class<?> inputClass, Class<? extends Annotation> annotaion) {
-        return inputClass.isAnnotationPresent(annotaion);
+    public static boolean isCustomClass(Class<?> inputClass, Class<? extends Annotation> annotation) {
+        return inputClass.isAnnotationPresent(annotation);
     }
 
    

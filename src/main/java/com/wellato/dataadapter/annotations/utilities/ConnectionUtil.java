@@ -40,15 +40,14 @@ public final class ConnectionUtil {
         // the login manager inputs.
         ConnectionInputMetadata connectionInputMetadata = metadataStore.getConnectionInfoMetadata()
                 .getConnectionInputMetadata();
-        Object connectionObject = prepareManagerObject(connectionClass, connectionProperties,
+        return prepareManagerObject(connectionClass, connectionProperties,
                     connectionInputMetadata);
-        return connectionObject;
     }
 
     /**
      * Get the Singleton login object using the fields from connectionInfoMetadata
      *
-     * @param connectionClass
+     * @param loginManagerClass
      * @param connectionProperties
      * @param metadataStore
      *
@@ -56,12 +55,12 @@ public final class ConnectionUtil {
      *
      * @throws DataAdapterException
      */
-    public static Object prepareLoginManagerObject(Class<?> connectionClass,
+    public static Object prepareLoginManagerObject(Class<?> loginManagerClass,
     		ConnectionProperties connectionProperties,
             AnnotationMetadataStore metadataStore) throws DataAdapterException {
         ConnectionInputMetadata connectionInputMetadata = metadataStore.getLoginManagerMetadata()
                 .getConnectionInputMetadata();
-        return prepareManagerObject(connectionClass, connectionProperties, connectionInputMetadata);
+        return prepareManagerObject(loginManagerClass, connectionProperties, connectionInputMetadata);
     }
 
     /**
@@ -76,8 +75,7 @@ public final class ConnectionUtil {
     private static Object prepareManagerObject(Class<?> managerClass, ConnectionProperties connectionProperties,
             ConnectionInputMetadata connectionInputMetadata) throws DataAdapterException {
         List<ConnectionInput> connectionInputList = connectionInputMetadata.getConnectionInputList();
-        Object managerObject = prepareManagerObject(managerClass, connectionProperties, connectionInputList);
-        return managerObject;
+        return prepareManagerObject(managerClass, connectionProperties, connectionInputList);
     }
 
     /**
@@ -216,12 +214,12 @@ public final class ConnectionUtil {
      */
     public static ConnectionManagerContainer getConnectionWrapper(AnnotationMetadataStore annotationMetadataStore,
             Context context) throws DataAdapterException {
-        Object connnectionInfoKeyObj = context.get("ConnectionInfoKey");
+        Object connectionInfoKeyObj = context.get("ConnectionInfoKey");
         // A missing key and a non-String key are both rejected with the same error.
-        if (connnectionInfoKeyObj == null || !(connnectionInfoKeyObj instanceof String)) {
+        if (connectionInfoKeyObj == null || !(connectionInfoKeyObj instanceof String)) {
             throw new DataAdapterException("ConnectionInfoKey" + "not set");
         }
-        String connectionInfoKey = (String) connnectionInfoKeyObj;
+        String connectionInfoKey = (String) connectionInfoKeyObj;
         return annotationMetadataStore.getConnectionPoolCache().getConnectionManager(connectionInfoKey);
     }
 

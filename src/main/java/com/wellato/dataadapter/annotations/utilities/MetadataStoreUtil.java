@@ -26,13 +26,13 @@ public final class MetadataStoreUtil {
      * If any class is annotated with any configured annotation then class level metadata like dependencies, base paths or marker annotation should be populated.
      * </p>
      *
-     * @param annotionMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
+     * @param annotationMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
      * @param classloader {@link ClassLoader}
      *
      * @exception DataAdapterException
      * @see ElementType
      */
-    public static void addAnnotatedClassesToStore(AnnotationMetadataStore annotionMetadataStore, ClassLoader classloader)
+    public static void addAnnotatedClassesToStore(AnnotationMetadataStore annotationMetadataStore, ClassLoader classloader)
             throws DataAdapterException {
         // Only annotations declared for types are scanned here; method annotations are handled by
         // addAnnotatedMethodsToStore.
@@ -41,7 +41,7 @@ public final class MetadataStoreUtil {
         // The base package list must be set on the store before this runs, or the scan has nowhere
         // to look.
         for (AdapterAnnotationType annotationType : annotationTypes) {
-            addAnnotatedClassesOfTypeToStore(annotationType, annotionMetadataStore,classloader);
+            addAnnotatedClassesOfTypeToStore(annotationType, annotationMetadataStore,classloader);
         }
     }
 
@@ -50,7 +50,7 @@ public final class MetadataStoreUtil {
      * in {@link AdapterAnnotationType} and call {@link AnnotationHandler#handleAtClass(Class, AnnotationMetadataStore)} to populate metadata about the Class annotated into {@link AnnotationMetadataStore}
      *
      * @param annotationType        {@link AdapterAnnotationType} enum for particular annotation
-     * @param annotionMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
+     * @param annotationMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
      * @param classloader {@link ClassLoader}
      * 
      * @exception DataAdapterException
@@ -58,32 +58,32 @@ public final class MetadataStoreUtil {
      */
 
     public static void addAnnotatedClassesOfTypeToStore(AdapterAnnotationType annotationType,
-            AnnotationMetadataStore annotionMetadataStore, ClassLoader classloader) throws DataAdapterException {
+            AnnotationMetadataStore annotationMetadataStore, ClassLoader classloader) throws DataAdapterException {
         // One handler instance serves every class found for this annotation type, so it must not
         // keep per-class state between calls.
         AnnotationHandler annotationHandler = ReflectionUtil
                 .newInstance(annotationType.getHandler());
         Set<Class<?>> annotatedClasses = AnnotationUtil
-                .getAllClassesAnnotatedWith(annotionMetadataStore.getBasePackageList(),
+                .getAllClassesAnnotatedWith(annotationMetadataStore.getBasePackageList(),
                         annotationType.getAnnotation(), classloader);
         for (Class<?> clazz : annotatedClasses) {
             // Set iteration order is not guaranteed, so handlers must not depend on the order
             // classes are visited.
-            annotationHandler.handleAtClass(clazz, annotionMetadataStore);
+            annotationHandler.handleAtClass(clazz, annotationMetadataStore);
         }
     }
 
     /**
      * Fetches the {@link Method} objects from configured annotations and sends them to {@link AnnotationHandler}'s {@link AnnotationHandler#handleAtMethod(Method, AnnotationMetadataStore)}  to store metadata about the method
      *
-     * @param annotionMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
+     * @param annotationMetadataStore {@link AnnotationMetadataStore} accepts all metadata information and adds to metadata store
      * @param classloader {@link ClassLoader}
      * 
      * @exception DataAdapterException
      * @see Method,AnnotationHandler
      */
 
-    public static void addAnnotatedMethodsToStore(AnnotationMetadataStore annotionMetadataStore,
+    public static void addAnnotatedMethodsToStore(AnnotationMetadataStore annotationMetadataStore,
             ClassLoader classloader) throws DataAdapterException {
         List<AdapterAnnotationType> annotationTypes = AdapterAnnotationType
                 .getOfMatchingType(ElementType.METHOD);
@@ -93,12 +93,12 @@ public final class MetadataStoreUtil {
             AnnotationHandler annotationHandler = ReflectionUtil
                     .newInstance(annotationType.getHandler());
             Set<Method> annotatedMethods = AnnotationUtil
-                    .getAllMethodsAnnotatedWith(annotionMetadataStore.getBasePackageList(),
+                    .getAllMethodsAnnotatedWith(annotationMetadataStore.getBasePackageList(),
                             annotationType.getAnnotation(), classloader);
             // Every annotated method in the base packages is passed to the handler, whichever
             // class declares it.
             for (Method method : annotatedMethods) {
-                annotationHandler.handleAtMethod(method, annotionMetadataStore);
+                annotationHandler.handleAtMethod(method, annotationMetadataStore);
             }
         }
     }

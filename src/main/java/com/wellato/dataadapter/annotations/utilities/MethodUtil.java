@@ -83,7 +83,7 @@ public final class MethodUtil {
      * <code>getGenericReturnTypeClass</code> returns result parameter type (ex: <br>
      * if method return type is "List<Object>" then <br> "methodReturnParameter: return Object.class" List.class is ignored</br> )
      *
-     * @param method {@link Method} method corresponding to BufferMetadata convention
+     * @param method {@link Method} method whose return type is generic, such as a List
      *
      * @return the class of the first type argument of the generic return type
      */
@@ -92,8 +92,6 @@ public final class MethodUtil {
         // List.
         ParameterizedType genericReturnType =  (ParameterizedType)method.getGenericReturnType();
         Type[] actualReturnTypeArgs  = genericReturnType.getActualTypeArguments();
-        @SuppressWarnings("unchecked")
-        Class<?> methodReturnParameter= (Class<?>) actualReturnTypeArgs[0];
-        return methodReturnParameter;
+        return (Class<?>) actualReturnTypeArgs[0];
     }
 }

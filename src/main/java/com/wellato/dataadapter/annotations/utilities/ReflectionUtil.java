@@ -84,8 +84,7 @@ public final class ReflectionUtil {
 		} catch (InvocationTargetException e) {
 			// See if there is actual exception in target
 			if (e.getTargetException() instanceof DataAdapterException) {
-				DataAdapterException actualException = (DataAdapterException) e.getTargetException();
-				throw actualException;
+				throw (DataAdapterException) e.getTargetException();
 			}
 			throw new DataAdapterException(e.getTargetException().getMessage(), e);
 		} catch (Exception e) {
@@ -115,8 +114,7 @@ public final class ReflectionUtil {
 		} catch (InvocationTargetException e) {
 			// See if there is actual exception in target
 			if (e.getTargetException() instanceof DataAdapterException) {
-				DataAdapterException actualException = (DataAdapterException) e.getTargetException();
-				throw actualException;
+				throw (DataAdapterException) e.getTargetException();
 			}
 			throw new DataAdapterException(e.getTargetException().getMessage(), e);
 		} catch (Exception e) {
@@ -391,7 +389,7 @@ public final class ReflectionUtil {
 		try (JarFile jarFileObject = new JarFile(jarFile)) {
 			Enumeration<JarEntry> entries = jarFileObject.entries();
 			Stack<JarEntry> stack = new Stack<>();
-			boolean isPoped = false;
+			boolean isPopped = false;
 			while (entries.hasMoreElements()) {
 				JarEntry entry = entries.nextElement();
 				// Root files and META-INF entries are skipped so they cannot decide the base
@@ -401,13 +399,13 @@ public final class ReflectionUtil {
 				}
 				if (!entry.isDirectory()) {
 					// A package that holds a file is the base: pop back to it, push nothing deeper.
-					while (!entry.getName().startsWith(peekname(stack))) {
+					while (!entry.getName().startsWith(peekName(stack))) {
 						stack.pop();
 					}
-					isPoped = true;
+					isPopped = true;
 					continue;
 				}
-				isPoped = verifyEntryFromJar(stack, isPoped, entry);
+				isPopped = verifyEntryFromJar(stack, isPopped, entry);
 			}
 			// A jar with no directory entries, or whose last entries popped them all, names no
 			// package: null is returned, as on an I/O error.
@@ -428,28 +426,28 @@ public final class ReflectionUtil {
 
 	/**
 	 * Nested entries are pushed until the first unrelated entry pops back to a common prefix.
-	 * After that, isPoped stays true and no deeper entries are pushed, so the stack keeps the
+	 * After that, isPopped stays true and no deeper entries are pushed, so the stack keeps the
 	 * deepest path that all entries share.
 	 */
-	private static boolean verifyEntryFromJar(Stack<JarEntry> stack, boolean isPoped, JarEntry entry) {
+	private static boolean verifyEntryFromJar(Stack<JarEntry> stack, boolean isPopped, JarEntry entry) {
 		if (stack.isEmpty()) {
 			stack.push(entry);
-		} else if (entry.getName().startsWith(peekname(stack))) {
-			if (!isPoped) {
+		} else if (entry.getName().startsWith(peekName(stack))) {
+			if (!isPopped) {
 				stack.push(entry);
 			}
 		} else {
-			// The loop always ends, because once the stack is empty peekname returns "" and every
+			// The loop always ends, because once the stack is empty peekName returns "" and every
 			// name starts with "".
-			while (!entry.getName().startsWith(peekname(stack))) {
+			while (!entry.getName().startsWith(peekName(stack))) {
 				stack.pop();
-				isPoped = true;
+				isPopped = true;
 			}
 		}
-		return isPoped;
+		return isPopped;
 	}
 
-	private static String peekname(Stack<JarEntry> stack) {
+	private static String peekName(Stack<JarEntry> stack) {
 		return stack.isEmpty() ? "" : stack.peek().getName();
 	}
 

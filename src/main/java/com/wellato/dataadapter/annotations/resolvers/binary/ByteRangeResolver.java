@@ -4,7 +4,6 @@ import com.wellato.adapter.annotations.binary.EndPosition;
 import com.wellato.adapter.annotations.binary.StartPosition;
 import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.model.BinaryField;
-import com.wellato.adapter.model.ByteRange;
 import com.wellato.dataadapter.annotations.resolvers.MethodArgumentResolver;
 import com.wellato.dataadapter.annotations.resolvers.MethodArgumentResolverType;
 import com.wellato.dataadapter.annotations.resolvers.MethodParameter;
@@ -36,9 +35,9 @@ public class ByteRangeResolver implements MethodArgumentResolver {
 
         // Only the first range is used; additional ranges in the list are ignored.
         if (isStartPosition(parameter)) {
-            return ((ByteRange) binaryField.getByteRange().get(0)).getStartPosition();
+            return binaryField.getByteRange().get(0).getStartPosition();
         } else {
-            return ((ByteRange) binaryField.getByteRange().get(0)).getEndPosition();
+            return binaryField.getByteRange().get(0).getEndPosition();
         }
 
     }

@@ -40,7 +40,7 @@ public class DynamicBinaryFieldMetadataResolver implements MethodArgumentResolve
             DynamicEntityMetadata dynamicEntityMetadata = (DynamicEntityMetadata) entityMetadata;
             // The lookup is by the binary field's own name; a field missing from the map gives
             // null, which the instanceof check below also turns into a null result.
-            FieldMetadata fieldMetadata = (FieldMetadata) dynamicEntityMetadata.getFieldMetadataAsMap()
+            FieldMetadata fieldMetadata = dynamicEntityMetadata.getFieldMetadataAsMap()
                     .get(binaryFieldName);
 
             if (fieldMetadata instanceof DynamicEntityAttributeMetadata) {

@@ -28,8 +28,7 @@ public class DynamicServiceInputDataAsMapResolver extends AbstractServiceDataAsM
 		// The service input is expected to be a ServiceInputObject; any other ServiceInput type
 		// fails the cast. A missing entry yields an empty map.
 		ServiceInput serviceInput = (ServiceInput) content.get(MethodArgumentResolverType.SERVICE_INPUT);
-		Map<String, Object> serviceInputMap = handleServiceInputObject((ServiceInputObject) serviceInput);
-		return serviceInputMap;
+		return handleServiceInputObject((ServiceInputObject) serviceInput);
 	}
 
 	/**

@@ -68,14 +68,14 @@ public class DynamicServiceOutputDataAsMapResolver extends AbstractServiceDataAs
 		if (value instanceof Map) {
 			return handleServiceOutputObject(name, (Map<String, Object>) value);
 		} else if (value instanceof List) {
-			List<Object> l = (List<Object>) value;
+			List<Object> list = (List<Object>) value;
 			// Only the first element decides the shape. For example, [{a:1}, 5] becomes a dataset,
 			// while [5, {a:1}] becomes one param whose value is the whole list. Empty lists become
 			// params.
-			if (l.size() > 0 && (l.get(0) instanceof Map || l.get(0) instanceof List)) {
-				return handleServiceOutputList(name, l);
+			if (list.size() > 0 && (list.get(0) instanceof Map || list.get(0) instanceof List)) {
+				return handleServiceOutputList(name, list);
 			} else {
-				return handleServiceOutputParam(name, l);
+				return handleServiceOutputParam(name, list);
 			}
 		} else {
 			return handleServiceOutputParam(name, value);

@@ -46,8 +46,7 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 	public Object resolveArgument(MethodParameter methodParameter, Map<MethodArgumentResolverType, Object> content)
 			throws DataAdapterException {
 		ServiceInput serviceInput = (ServiceInput) content.get(MethodArgumentResolverType.SERVICE_INPUT);
-		Object object = handleServiceInputObject(methodParameter, (ServiceInputObject) serviceInput);
-		return object;
+		return handleServiceInputObject(methodParameter, (ServiceInputObject) serviceInput);
 	}
 
 	@Override
@@ -128,7 +127,7 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 				.get(MethodArgumentResolverType.METADATA_STORE);
 
 		// A class with no registered metadata gives null here and then fails on getPropertiesMap.
-		ServiceElementMetadata serviceElementMetaData = (ServiceElementMetadata) annotationMetadataStore
+		ServiceElementMetadata serviceElementMetaData = annotationMetadataStore
 				.getStaticServiceElementMetadata().get(paramObject.getClass());
 		
 		Map<String, PropertyDescriptor> servicePropertyMetadatamap = serviceElementMetaData.getPropertiesMap();
@@ -164,7 +163,7 @@ public class StaticServiceElementResolver implements MethodArgumentResolver, Met
 		AnnotationMetadataStore annotationMetadataStore = (AnnotationMetadataStore) content
 				.get(MethodArgumentResolverType.METADATA_STORE);
 
-		ServiceElementMetadata serviceElementMetaData = (ServiceElementMetadata) annotationMetadataStore
+		ServiceElementMetadata serviceElementMetaData = annotationMetadataStore
 				.getStaticServiceElementMetadata().get(paramObject.getClass());
 		Map<String, PropertyDescriptor> servicePropertyMetadatamap = serviceElementMetaData.getPropertiesMap();
 

@@ -37,9 +37,8 @@ public final class StaticServiceElementResolverUtil {
      * @return the serviceReturnElement
      */
     public static ServiceReturnElement getServiceReturnElement(final MethodParameter methodParameter) {
-        final ServiceReturnElement serviceReturnElement = methodParameter.getMethod().
+        return methodParameter.getMethod().
             getAnnotation(ServiceReturnElement.class);
-        return serviceReturnElement;
     }
 
     /**
@@ -116,7 +115,7 @@ public final class StaticServiceElementResolverUtil {
 
         // Only entries typed PARAM are copied onto the new record. Other collection types in the
         // dataset are skipped, so nested records or lists are not populated here.
-        final List<ServiceData> serviceDataRuntimeValues = (List) serviceInputObject.getParamRecordDataset();
+        final List<ServiceData> serviceDataRuntimeValues = serviceInputObject.getParamRecordDataset();
         // The parameter class needs a constructor ReflectionUtil can instantiate; each call builds
         // a fresh record.
         final Object recordObject = ReflectionUtil.newInstance(methodParameterClass);
@@ -131,14 +130,14 @@ public final class StaticServiceElementResolverUtil {
         return recordObject;
     }
 
-    public static void fillObjectParams(final PropertyDescriptor value, final Object paramObject,
+    public static void fillObjectParams(final PropertyDescriptor propertyDescriptor, final Object paramObject,
             final ServiceOutputList serviceOutputList) throws DataAdapterException {
         try {
             // Properties without a ServiceElement annotation add nothing to the output list.
-            if (value.getAnnotations().containsKey(ServiceElement.class)) {
-                final String displayName = getDisplayNameFromPropertyDescriptor(value);
+            if (propertyDescriptor.getAnnotations().containsKey(ServiceElement.class)) {
+                final String displayName = getDisplayNameFromPropertyDescriptor(propertyDescriptor);
                 serviceOutputList.addParamRecordDataset(new ServiceOutputParam(displayName, PropertyUtil
-                    .getSimpleProperty(paramObject, value.getPropertyName())));
+                    .getSimpleProperty(paramObject, propertyDescriptor.getPropertyName())));
             }
         } catch (final DataAdapterException e) {
             throw new DataAdapterException("Error while preparing service output parameters.", e);
