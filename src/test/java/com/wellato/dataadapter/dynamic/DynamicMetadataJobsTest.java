@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 9, 10, 12 and 14, driven as a host drives them, on the Catalog* fixtures. */
+/** Dynamic entities, explore, format and dynamic services, driven as a host drives them, on the Catalog* fixtures. */
 public class DynamicMetadataJobsTest extends CatalogHost {
 
     @Test

@@ -40,7 +40,7 @@ public class DynamicMetadataRulesTest extends CatalogHost {
         return new HashSet<>(Arrays.asList(names));
     }
 
-    /** Dynamic metadata of any kind compares by class and name (equals used to cast every kind to FieldMetadata). */
+    /** Dynamic metadata of any kind compares by class and name. */
     @Test
     public void dynamicMetadataEqualsByName() throws Exception {
         DynamicEntityMetadata item = item();

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 
-/** The host's part shared by the static owner's tests: a fresh adapter over the sample package. */
+/** The host's part shared by the static adapter tests: a fresh adapter over the sample package. */
 abstract class StaticAdapterHost {
 
     static final String PKG = "com.wellato.dataadapter.sample";

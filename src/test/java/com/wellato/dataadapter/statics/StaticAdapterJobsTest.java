@@ -47,7 +47,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** One test per job the static owner covers, driven as a host drives the adapter. */
+/** One test per job of a static adapter, driven as a host drives the adapter. */
 public class StaticAdapterJobsTest extends StaticAdapterHost {
 
     EntityMetadata customerMetadata() {

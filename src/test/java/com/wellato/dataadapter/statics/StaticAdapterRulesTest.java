@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The rules and error paths under the static owner's jobs. */
+/** The rules and error paths under a static adapter's jobs. */
 public class StaticAdapterRulesTest extends StaticAdapterHost {
 
     StaticServiceMetadata service(String name) {

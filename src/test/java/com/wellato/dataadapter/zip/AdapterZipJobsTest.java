@@ -52,8 +52,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 2 and 15 and job 11's zip-key branch: a host loads an adapter from its zip
- * (src/test/resources/zip/binary, an mf_app adapter with one binary template service) and drives it.
+ * A host loads an adapter from its zip (src/test/resources/zip/binary, an mf_app adapter with one
+ * binary template service) and drives it: its properties, its binary template services and the
+ * zip key's connection input.
  */
 public class AdapterZipJobsTest {
 
